@@ -12,8 +12,14 @@ import java.io.IOException;
  */
 public class BitmapSaver {
 
+    /** A null bitmap (nothing left after trimming) removes the last result instead. */
     public static void save(Context context, Bitmap bitmap) {
-        try (FileOutputStream out = new FileOutputStream(new File(context.getCacheDir(), FileNameConstants.CROP_FILE_NAME))) {
+        File file = new File(context.getCacheDir(), FileNameConstants.CROP_FILE_NAME);
+        if (bitmap == null) {
+            file.delete();
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public final class MessageData extends g46<MessageData, MessageDataBuilder> impl
             case 1:
                 return null;
             case 2:
-                return g46.l(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return g46.l(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0208", new Object[]{"counter_", "flags_", "text_"});
             case 3:
                 return new MessageData();
             case 4:

@@ -2,9 +2,9 @@ package com.alberio.editor.sunsetphotoframe.sunsetphotoeditor;
 
 import android.app.Application;
 
-import unnamed.h40;
-import unnamed.k50;
-import unnamed.l50;
+import unnamed.MobileAds;
+import unnamed.InitializationStatus;
+import unnamed.OnInitializationCompleteListener;
 
 public class MyApplication extends Application {
     /**
@@ -14,10 +14,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        h40.a(this, new l50() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
             @Override
-            public void a(k50 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

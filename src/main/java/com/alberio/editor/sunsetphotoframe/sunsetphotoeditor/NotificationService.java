@@ -2,9 +2,11 @@ package com.alberio.editor.sunsetphotoframe.sunsetphotoeditor;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import unnamed.r47;
-import unnamed.v8;
-import unnamed.y8;
 
 public class NotificationService extends FirebaseMessagingService {
 
@@ -19,20 +21,23 @@ public class NotificationService extends FirebaseMessagingService {
 
     public void showNotification(String title, String message) {
 
-        v8.e mBuilder =
-                new v8.e(this, "SunsetMessage");
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, "SunsetMessage");
 
-        mBuilder.i(title);
-        mBuilder.s(R.drawable.ic_snst_noti);
-        mBuilder.e(true);
-        mBuilder.h(message);
+        mBuilder.setContentTitle(title);
+        mBuilder.setSmallIcon(R.drawable.ic_snst_noti);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContentText(message);
 
         // Invoca al gestor de notificaciones del sistema
-        y8 mNotificationManager =
-                y8.b(this);
+        NotificationManagerCompat mNotificationManager =
+                NotificationManagerCompat.from(this);
+        // From API 26 a notification shows only on a channel that exists.
+        mNotificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(
+                "SunsetMessage", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("SunsetMessage").build());
 
         int mId = 999;
         // Construye el objeto Notification y lo pasa al notify() método del NotificationManager.
-        mNotificationManager.d(mId, mBuilder.a());
+        mNotificationManager.notify(mId, mBuilder.build());
     }
 }

@@ -26,20 +26,20 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.a40;
-import unnamed.b0;
-import unnamed.bo;
-import unnamed.h40;
-import unnamed.k50;
-import unnamed.l50;
-import unnamed.la7;
-import unnamed.pn6;
-import unnamed.ra7;
-import unnamed.un6;
-import unnamed.z30;
+import unnamed.AdSize;
+import unnamed.BaseActivity;
+import com.bumptech.glide.Glide;
+import unnamed.MobileAds;
+import unnamed.InitializationStatus;
+import unnamed.OnInitializationCompleteListener;
+import unnamed.RemoteConfig;
+import unnamed.OnCompleteListener;
+import unnamed.RemoteConfigSettings;
+import unnamed.Task;
+import unnamed.AdRequest;
 import unnamed.zh7;
 
-public class CreationActivity extends b0 {
+public class CreationActivity extends BaseActivity {
 
     public TextView noDataView;
     public RecyclerView imagesRecycler;
@@ -62,22 +62,22 @@ public class CreationActivity extends b0 {
 
         FirebaseAnalytics.getInstance(this);
         remoteConfig =
-                la7.g();
-        ra7.b configSettings =
-                new ra7.b();
-        configSettings.e(3600L);
-        ra7 MyConfigSettings = configSettings.c();
-        remoteConfig.t(MyConfigSettings);
-        remoteConfig.u(R.xml.remote_config_defaults);
+                RemoteConfig.getInstance();
+        RemoteConfigSettings.RemoteConfigSettingsBuilder configSettings =
+                new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        RemoteConfigSettings MyConfigSettings = configSettings.build();
+        remoteConfig.setConfigSettings(MyConfigSettings);
+        remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
         fetchRemoteConfig();
 
         // adContainer and adView are only assigned inside this branch and stay null otherwise, so
         // loadBannerAd must not be called outside it.
-        if (remoteConfig.e("creation_bnr")) {
-            h40.a(this, new l50() {
+        if (remoteConfig.getBoolean("creation_bnr")) {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
 
                 @Override
-                public void a(k50 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                 }
             });
@@ -93,7 +93,7 @@ public class CreationActivity extends b0 {
         backLayout = findViewById(R.id.rlBack);
         noDataView = findViewById(R.id.no_data);
         imagesRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        imagesRecycler.h(new zh7(1));
+        imagesRecycler.addItemDecoration(new zh7(1));
         // dirPath has to be set before loadImages, since listDirectoryFiles reads it.
         dirPath = createStorageDir();
         loadImages();
@@ -109,21 +109,21 @@ public class CreationActivity extends b0 {
         });
     }
 
-    public la7 remoteConfig;
+    public RemoteConfig remoteConfig;
 
     public final void fetchRemoteConfig() {
-        remoteConfig.c().b(this, new pn6<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(un6<Boolean> task) {
-                if (task.p()) {
-                    boolean updated = task.l();
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                 }
             }
         });
     }
 
         // Adaptive banner width in dp, derived from the screen width
-        public final a40 createAdSize() {
+        public final AdSize createAdSize() {
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -135,7 +135,7 @@ public class CreationActivity extends b0 {
             // width is 392 dp.
             int adWidth = (int) (widthPixels / density);
 
-            return a40.a(this, adWidth);
+            return AdSize.a(this, adWidth);
         }
 
 
@@ -144,9 +144,9 @@ public class CreationActivity extends b0 {
     public com.google.android.gms.ads.AdView adView;
 
     public final void loadBannerAd() {
-        z30 adRequest =
-                new z30.a().c();
-        a40 adSize = createAdSize();
+        AdRequest adRequest =
+                new AdRequest.Builder().build();
+        AdSize adSize = createAdSize();
         // AdView needs its size set before loadAd.
         adView.setAdSize(adSize);
 
@@ -203,7 +203,7 @@ public class CreationActivity extends b0 {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ImageHolder imageHolder = (ImageHolder) holder;
-            bo.u(CreationActivity.this).q(images.get(position)).B0(imageHolder.imageView);
+            Glide.with(CreationActivity.this).load(images.get(position)).into(imageHolder.imageView);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class CreationActivity extends b0 {
                         // The index is only meaningful against this exact list, so both are sent
                         // together.
                         intent.putExtra("imageList", images);
-                        int currentPosition = k();
+                        int currentPosition = getAdapterPosition();
                         intent.putExtra("position", currentPosition);
                         startActivity(intent);
                         // This screen closes after launching the viewer.

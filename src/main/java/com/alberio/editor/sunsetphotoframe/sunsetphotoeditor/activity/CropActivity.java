@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
@@ -44,22 +45,21 @@ import unnamed.HandCropView;
 import unnamed.ImageHolder;
 import unnamed.LoadingDialog;
 import unnamed.SimpleCropFragment;
-import unnamed.a40;
-import unnamed.b0;
-import unnamed.h40;
-import unnamed.k50;
-import unnamed.l50;
-import unnamed.la7;
-import unnamed.le;
-import unnamed.pn6;
-import unnamed.ra7;
+import unnamed.AdSize;
+import unnamed.BaseActivity;
+import unnamed.MobileAds;
+import unnamed.InitializationStatus;
+import unnamed.OnInitializationCompleteListener;
+import unnamed.RemoteConfig;
+import unnamed.OnCompleteListener;
+import unnamed.RemoteConfigSettings;
 import unnamed.re7;
-import unnamed.un6;
-import unnamed.y40;
+import unnamed.Task;
+import unnamed.NativeAd;
 import unnamed.ye7;
-import unnamed.z30;
+import unnamed.AdRequest;
 
-public class CropActivity extends b0 implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
+public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
     /**
      * Static so the click handler can hand the simple-crop result to SaveCropTask. It keeps the
      * last crop until it is overwritten.
@@ -94,8 +94,8 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
     public FrameLayout adContainer;
     public AdView adView;
     public FirebaseAnalytics firebaseAnalytics;
-    public la7 remoteConfig;
-    public y40 ad;
+    public RemoteConfig remoteConfig;
+    public NativeAd ad;
     /**
      * Load-complete hook for the simple crop view. The Next button acts on tab 1 only after
      * imageLoaded is set here; on failure nothing is set, so that tab stays inert.
@@ -211,7 +211,8 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         aP.setAntiAlias(true);
         Path aPn = new Path();
         for (int i = 0; i < HandCropView.points.size(); i++) {
-            aPn.lineTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y);
+            // The outline starts at its first point, not at the origin.
+            if (i == 0) aPn.moveTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y); else aPn.lineTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y);
         }
         System.out.println("points" + HandCropView.points.size());
         // The path is drawn first with the default paint so its blurred, opaque coverage becomes
@@ -229,22 +230,22 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
     }
 
     public final void fetchRemoteConfig() {
-        this.remoteConfig.c().b(this, new pn6<Boolean>() {
+        this.remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(un6<Boolean> task) {
-                if (task.p()) {
-                    task.l().booleanValue();
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    task.getResult().booleanValue();
                 }
             }
         });
     }
 
-    public final a40 getAdSize() {
+    public final AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Converts the screen width to dp, e.g. 1080px at density 2.75 gives 392.
-        return a40.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     public final Bitmap createCroppedBitmap(View view) {
@@ -257,7 +258,8 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         bP.setAntiAlias(true);
         Path bPn = new Path();
         for (int i = 0; i < HandCropView.points.size(); i++) {
-            bPn.lineTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y);
+            // The outline starts at its first point, not at the origin.
+            if (i == 0) bPn.moveTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y); else bPn.lineTo(HandCropView.points.get(i).x, HandCropView.points.get(i).y);
         }
         bC.drawPath(bPn, bP);
         // Must follow drawPath: SRC_IN keeps source pixels only where the mask already has
@@ -268,11 +270,11 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
     }
 
     public final void loadBanner() {
-        z30 adRequest = new z30.a()
-                .c();
-        a40 adSize = getAdSize();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -378,18 +380,18 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.remoteConfig = la7.g();
-        ra7.b settingsBuilder = new ra7.b();
-        settingsBuilder.e(3600L);
-        this.remoteConfig.t(settingsBuilder.c());
-        this.remoteConfig.u(R.xml.remote_config_defaults);
+        this.remoteConfig = RemoteConfig.getInstance();
+        RemoteConfigSettings.RemoteConfigSettingsBuilder settingsBuilder = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        this.remoteConfig.setConfigSettings(settingsBuilder.build());
+        this.remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         // The banner used depends on the flags keyed crop_bnr_adptv and crop_bnr_smrt, checked in
         // that order. The fixed adView layout is the fallback.
-        if (this.remoteConfig.e("crop_bnr_adptv")) {
-            h40.a(this, new l50() {
+        if (this.remoteConfig.getBoolean("crop_bnr_adptv")) {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(k50 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             this.adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -399,18 +401,18 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
             this.adContainer.addView(this.adView);
             loadBanner();
             this.adContainer.setVisibility(View.VISIBLE);
-        } else if (this.remoteConfig.e("crop_bnr_smrt")) {
+        } else if (this.remoteConfig.getBoolean("crop_bnr_smrt")) {
             AdView adView2 = (AdView) findViewById(R.id.adViewSmart);
             this.adView = adView2;
             adView2.setVisibility(View.VISIBLE);
-            this.adView.b(new z30.a()
-                    .c());
+            this.adView.loadAd(new AdRequest.Builder()
+                    .build());
         } else {
             AdView adView3 = (AdView) findViewById(R.id.adView);
             this.adView = adView3;
             adView3.setVisibility(View.VISIBLE);
-            this.adView.b(new z30.a()
-                    .c());
+            this.adView.loadAd(new AdRequest.Builder()
+                    .build());
         }
         this.handCropPanel = (RelativeLayout) findViewById(R.id.rvCrop);
         this.simpleCropPanel = (RelativeLayout) findViewById(R.id.rvSimCrop);
@@ -430,14 +432,14 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         this.navigationTabStrip = (NavigationTabStrip) findViewById(R.id.navigationTabStrip);
         // Two pages: position 0 builds the hand-crop fragment and position 1 the simple-crop
         // fragment, each logging an analytics event when created.
-        this.viewPager.setAdapter(new le(v0()) {
+        this.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int d() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public Fragment q(int i) {
+            public Fragment getItem(int i) {
                 Bundle params = new Bundle();
                 if (i == 0) {
                     params.putString("crop_handcrop_btn", "handcrop_btn_click");
@@ -564,7 +566,7 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
 
     @Override
     public void onDestroy() {
-        y40 currentAd = this.ad;
+        NativeAd currentAd = this.ad;
         if (currentAd != null) {
             currentAd.a();
         }
@@ -593,7 +595,7 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         @Override
         public void onPostExecute(Bitmap backBitmap) {
             try {
-                EraseActivity.start(CropActivity.this, 1025);
+                EraseActivity.startEraseActivity(CropActivity.this, 1025);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -629,7 +631,7 @@ public class CropActivity extends b0 implements HandCropFragment.OnCropActionLis
         @Override
         public void onPostExecute(Bitmap backBitmap) {
             try {
-                EraseActivity.start(CropActivity.this, 1025);
+                EraseActivity.startEraseActivity(CropActivity.this, 1025);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -57,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import me.grantland.widget.AutofitTextView;
@@ -83,9 +85,8 @@ import unnamed.ExposureFilter;
 import unnamed.FileNameConstants;
 import unnamed.FilterChain;
 import unnamed.FontAdapter;
-import unnamed.GpuRenderer;
 import unnamed.HighlightShadowFilter;
-import unnamed.ImageTouchListener;
+import unnamed.ImageTransformListener;
 import unnamed.MaskFilter;
 import unnamed.MaskFilterBase;
 import unnamed.OnCompleteListener;
@@ -94,7 +95,6 @@ import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.SharpenFilter;
 import unnamed.StickerView;
-import unnamed.TabPagerAdapter;
 import unnamed.TemperatureFilter;
 import unnamed.Task;
 import unnamed.TextColorAdapter;
@@ -481,13 +481,13 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             }
             if (needsUpdate) {
                 gpuImageView.setFilter(chain);
-                gpuImageView.b();
+                gpuImageView.requestRender();
                 // The touch image is re-rendered from rawPhoto rather than the screen-scaled photo
                 // after each filter change.
                 applyEditMask();
             } else {
                 gpuImageView.setFilter(new PassthroughFilter());
-                gpuImageView.b();
+                gpuImageView.requestRender();
                 applyEditMask();
             }
         } catch (Exception e) {
@@ -1205,7 +1205,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         fetchRemoteConfig();
         loadInterstitialAd();
 
-        toolbarTi = (TextView) findViewById(R.id.toolbarTi);
+        toolbarTi = adjustLabel = (TextView) findViewById(R.id.toolbarTi);
         textSaveButton = (RelativeLayout) findViewById(R.id.rlTextSave);
 
         textBackButton = (RelativeLayout) findViewById(R.id.rlTextback);
@@ -1276,6 +1276,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         editDrawable = ContextHelper.loadDrawable(this, R.drawable.ic_next_arrow);
         editDrawable.mutate();
         editDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
+        menuItem = new android.widget.PopupMenu(this, toolbarTi).getMenu().add(R.string.edittext);
 
         drawableNext = ContextHelper.loadDrawable(this, R.drawable.ic_next_arrow);
         drawableNext.mutate();
@@ -1294,7 +1295,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         photoImage = (ImageView) findViewById(R.id.ivPhoto);
         touchImage = (ImageView) findViewById(R.id.ivPhoto1);
         touchImage.setImageBitmap(photo);
-        touchImage.setOnTouchListener(new ImageTouchListener());
+        touchImage.setOnTouchListener(new ImageTransformListener());
 
         // The mask is a square two fifths of the screen width, e.g. 432 px on a 1080 px screen.
         maskImage = BitmapLoader.loadResource(this, new int[]{300, 300}, R.drawable.ic_mask);
@@ -1415,7 +1416,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         sliderValue = (TextView) findViewById(R.id.tvSlider);
         setupSlider();
         vp
-                .setAdapter(new TabPagerAdapter(getSupportFragmentManager()) {
+                .setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
                     public int getCount() {
                         return 2;
@@ -1747,7 +1748,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     /**
      * Renders the current filter on the original bitmap in the background.
      */
-    public static class FilterTask extends AsyncTask<GpuRenderer, Void, Bitmap> {
+    public static class FilterTask extends AsyncTask<GPUImage, Void, Bitmap> {
 
         public final FilterCallback callback;
         public final Bitmap original;
@@ -1758,11 +1759,11 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         }
 
         @Override
-        public Bitmap doInBackground(GpuRenderer... gpuRenderers) {
-            // With no original, render() is called without arguments.
-            if (original == null) return gpuRenderers[0].render();
+        public Bitmap doInBackground(GPUImage... gpuRenderers) {
+            // With no original, getBitmapWithFilterApplied() is called without arguments.
+            if (original == null) return gpuRenderers[0].getBitmapWithFilterApplied();
             try {
-                return gpuRenderers[0].render(original);
+                return gpuRenderers[0].getBitmapWithFilterApplied(original);
             } catch (Exception e) {
                 // If rendering onto the original fails, the unfiltered original is shown.
                 return original;
@@ -1783,7 +1784,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         // touch image take it.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_ERASE) {
             gpuImageView.setImage(EraseActivity.sourceBitmap);
-            gpuImageView.b();
+            gpuImageView.requestRender();
             touchImage.setImageBitmap(EraseActivity.sourceBitmap);
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SHARE) {
             // A completed share passes RESULT_OK on to this activity's caller.
@@ -1804,7 +1805,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     }
 
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdInterstitial.load(this, getString(R.string.admob_inter), adRequest,
                 new AdLoadCallback() {
                     @Override

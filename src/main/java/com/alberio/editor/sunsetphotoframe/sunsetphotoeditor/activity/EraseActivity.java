@@ -36,17 +36,15 @@ import unnamed.BitmapLoader;
 import unnamed.BitmapScaler;
 import unnamed.EraseView;
 import unnamed.FileNameConstants;
-import unnamed.FirebaseRemoteConfig;
-import unnamed.FirebaseRemoteConfigSettings;
+import unnamed.RemoteConfig;
+import unnamed.RemoteConfigSettings;
 import unnamed.ImageTransformListener;
 import unnamed.InitializationStatus;
 import unnamed.MobileAds;
-import unnamed.NextProgressDialog;
+import unnamed.LoadingDialog;
 import unnamed.OnCompleteListener;
 import unnamed.OnInitializationCompleteListener;
-import unnamed.RedoProgressDialog;
 import unnamed.Task;
-import unnamed.UndoProgressDialog;
 
 public class EraseActivity
         extends BaseActivity
@@ -87,7 +85,7 @@ public class EraseActivity
     public AdView adView;
     public boolean fromEdit;
     public Handler delayHandler;
-    public FirebaseRemoteConfig remoteConfig;
+    public RemoteConfig remoteConfig;
     public String cropMode;
     /*
      * InitView
@@ -173,10 +171,10 @@ public class EraseActivity
     }
 
     public final void fetchRemoteConfig() {
-        remoteConfig.c().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                if (task.p()) {
+                if (task.isSuccessful()) {
                     task.getResult().booleanValue();
                 }
             }
@@ -373,12 +371,12 @@ public class EraseActivity
         // A new bundle is made for each click, so each analytics event carries only its own key.
         Bundle options = new Bundle();
         switch (view.getId()) {
-            case R.id.rlNext:
+            case R.id.rlNext: {
 
                 options.putString("erase_next_btn", "next_btn_click");
                 analytics.logEvent("erase_next", options);
 
-                final NextProgressDialog dialog = new NextProgressDialog(this);
+                final LoadingDialog dialog = new LoadingDialog(this);
                 dialog.show();
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -433,6 +431,7 @@ public class EraseActivity
                         },
                         2000);
                 break;
+            }
             case R.id.rlBack: {
                 resetButtons();
                 hideSeekBarLayouts();
@@ -443,7 +442,7 @@ public class EraseActivity
             case R.id.llRedo: {
                 resetButtons();
                 hideSeekBarLayouts();
-                final RedoProgressDialog dialog = new RedoProgressDialog(this);
+                final LoadingDialog dialog = new LoadingDialog(this);
                 dialog.show();
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -474,7 +473,7 @@ public class EraseActivity
             }
             case R.id.llUndo: {
                 hideSeekBarLayouts();
-                final UndoProgressDialog dialog = new UndoProgressDialog(this);
+                final LoadingDialog dialog = new LoadingDialog(this);
                 dialog.show();
                 dialog.setCancelable(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -608,11 +607,11 @@ public class EraseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
         analytics = FirebaseAnalytics.getInstance(this);
-        remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings configSettings =
-                new FirebaseRemoteConfigSettings.Builder().e(3600).build();
-        remoteConfig.t(configSettings);
-        remoteConfig.u(R.xml.remote_config_defaults);
+        remoteConfig = RemoteConfig.getInstance();
+        RemoteConfigSettings configSettings =
+                new RemoteConfigSettings.RemoteConfigSettingsBuilder().setMinimumFetchIntervalInSeconds(3600).build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         // The banner type is chosen from remote config at creation time. The adaptive banner is
         // built in code, while the other two banner types come from the layout.
@@ -680,8 +679,7 @@ public class EraseActivity
 
     public static Bitmap trimBitmap(Bitmap bmp) {
         // Scans from each edge in turn and stops at the first non-empty pixel. A bitmap with
-        // content touching every edge is fully scanned before it is returned unchanged in size
-        // apart from the right and bottom bounds.
+        // content touching every edge is returned unchanged in size.
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
 
@@ -739,14 +737,14 @@ public class EraseActivity
                         + (imgHeight - largeY));
         // Only pixels exactly equal to 0x00000000 count as empty, so a pixel with zero alpha but
         // nonzero colour bits still counts as content. Worked example: width 100 with content in
-        // columns 10 to 89 gives smallX 10, largeX 89 and newWidth 100 - 10 - 11 = 79.
-        int newWidth = imgWidth - smallX - (imgWidth - largeX);
-        int newHeight = imgHeight - smallY - (imgHeight - largeY);
+        // columns 10 to 89 gives smallX 10, largeX 89 and newWidth 100 - 10 - 11 + 1 = 80.
+        int newWidth = imgWidth - smallX - (imgWidth - largeX) + 1;
+        int newHeight = imgHeight - smallY - (imgHeight - largeY) + 1;
 
         // Create new bitmap with the size trimmed
         try {
             // If every pixel is empty, smallX stays imgWidth and largeX stays 0, so newWidth is
-            // negative. createBitmap then throws, the catch logs it, and the untrimmed bitmap is
+            // below 1. createBitmap then throws, the catch logs it, and the untrimmed bitmap is
             // returned.
             bmp = Bitmap.createBitmap(bmp, smallX, smallY, newWidth, newHeight);
         } catch (Exception e) {

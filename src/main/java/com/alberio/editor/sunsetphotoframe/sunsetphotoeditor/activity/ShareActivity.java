@@ -33,9 +33,9 @@ import unnamed.AdListener;
 import unnamed.AdLoader;
 import unnamed.AdRequest;
 import unnamed.BaseActivity;
-import unnamed.BitmapUtils;
-import unnamed.FirebaseRemoteConfig;
-import unnamed.FirebaseRemoteConfigSettings;
+import unnamed.BitmapLoader;
+import unnamed.RemoteConfig;
+import unnamed.RemoteConfigSettings;
 import unnamed.LoadAdError;
 import unnamed.NativeAd;
 import unnamed.OnCompleteListener;
@@ -54,7 +54,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public RelativeLayout homeLayout;
 
     public NativeAd nativeAd;
-    public FirebaseRemoteConfig mFirebaseRemoteConfig;
+    public RemoteConfig mFirebaseRemoteConfig;
     public boolean dontShowAgain = false;
 
     @Override
@@ -64,13 +64,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        mFirebaseRemoteConfig = FirebaseRemoteConfig.g();
+        mFirebaseRemoteConfig = RemoteConfig.getInstance();
 
-        FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
-        remoteConfigSettings.e(3600L);
+        RemoteConfigSettings.RemoteConfigSettingsBuilder remoteConfigSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600L);
         mFirebaseRemoteConfig
-                .t(remoteConfigSettings.c());
-        mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
+                .setConfigSettings(remoteConfigSettings.build());
+        mFirebaseRemoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
 
         // The "mypref" file and "dontshow" key must match the ones the rate dialog buttons write.
         // Mode 0 is MODE_PRIVATE.
@@ -82,7 +82,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         }
         // The fetch completes asynchronously, so the flag check below does not wait for it.
         fetchRemoteConfig();
-        if (mFirebaseRemoteConfig.e("share_nat")) {
+        if (mFirebaseRemoteConfig.getBoolean("share_nat")) {
             loadNativeAd();
         }
 
@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         if(photoPath != null) {
             int[] size = new int[]{720, 720};
-            Bitmap bitmap = BitmapUtils.loadBitmap(this, size, photoPath);
+            Bitmap bitmap = BitmapLoader.loadFile(this, size, photoPath);
             imageView.setImageBitmap(bitmap);
         }
 
@@ -131,12 +131,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void fetchRemoteConfig() {
-        mFirebaseRemoteConfig.c().addOnCompleteListener(this,
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        if (task.p()) {
-                            boolean cacheActivate = task.l();
+                        if (task.isSuccessful()) {
+                            boolean cacheActivate = task.getResult();
                         }
                     }
                 });
@@ -384,7 +384,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
         AdLoader adLoader = builder.a();
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The app a NetworkStateReporter reports for. */
+public class AppInfo {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+
+/**
+ * Exposure adjustment (setExposure).
+ */
+public class ExposureFilter extends GPUImageExposureFilter {
+}

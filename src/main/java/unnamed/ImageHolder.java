@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Holds the photo the crop screen decoded.
+ */
+public class ImageHolder {
+    public static Bitmap bitmap;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
+/**
+ * Shows the image unchanged.
+ */
+public class PassthroughFilter extends GPUImageFilter {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks RequestQueueFactory for a queue; the factory needs nothing from it. */
+public interface QueueProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SceneTransitionListener {
+
+    /** All of the transition's animators have ended. */
+    void onTransitionEnd(SceneTransition transition);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Part of a ComposedService. */
+public interface ServiceOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Part of a ViewController. */
+public interface SharedViewModel {
+}

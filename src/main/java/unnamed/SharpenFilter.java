@@ -1,0 +1,9 @@
+package unnamed;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+
+/**
+ * Sharpness adjustment (setSharpness).
+ */
+public class SharpenFilter extends GPUImageSharpenFilter {
+}

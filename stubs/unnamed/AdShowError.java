@@ -1,0 +1,5 @@
+// Stand-in for AdMob's AdError given to onAdFailedToShowFullScreenContent.
+package unnamed;
+
+public class AdShowError {
+}
