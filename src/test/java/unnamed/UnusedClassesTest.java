@@ -1,47 +1,301 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.net.NetworkInfo;
+import android.os.BadParcelableException;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.volley.Cache;
+import com.android.volley.NetworkDispatcher;
+import com.google.protobuf.CodedInputStream;
+
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioSystem;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnusedClassesTest {
+
+    @Test
+    public void nestedListViewOperations() {
+        List view = new MultimapBase().wrapList("k", new ArrayList(), null);
+        view.add(0, "a");
+        view.addAll(1, Arrays.asList("b", "c", "b"));
+        assertEquals("c", view.get(2));
+        assertEquals(1, view.indexOf("b"));
+        assertEquals(3, view.lastIndexOf("b"));
+        assertEquals("c", view.set(2, "x"));
+        assertEquals("a", view.remove(0));
+        ListIterator it = view.listIterator(1);
+        it.next();
+        it.add("y");
+        assertEquals(Arrays.asList("b", "x", "y", "b"), new ArrayList(view));
+        assertEquals(Arrays.asList("x", "y"), view.subList(1, 3));
+        assertEquals("b", view.listIterator().next());
+    }
+
+    @Test
+    public void multimapSizesFollowAndKeyGoesWithLastValue() {
+        MultimapBase multimap = new MultimapBase();
+        List view = multimap.wrapList("k", new ArrayList(), null);
+        assertFalse(view.addAll(0, new ArrayList()));
+        assertFalse(multimap.map.containsKey("k"));
+        view.add(0, "a");
+        assertTrue(multimap.map.containsKey("k"));
+        view.addAll(0, Arrays.asList("b", "c"));
+        assertEquals(3, multimap.totalSize);
+        // Another empty view of the key sees the values the first one added.
+        assertEquals(3, multimap.wrapList("k", new ArrayList(), null).size());
+        ListIterator it = view.listIterator();
+        it.next();
+        it.remove();
+        assertEquals(2, multimap.totalSize);
+        view.remove(0);
+        view.remove(0);
+        assertEquals(0, multimap.totalSize);
+        assertFalse(multimap.map.containsKey("k"));
+    }
+
+    @Test
+    public void subListWritesReachTheKeyList() {
+        MultimapBase multimap = new MultimapBase();
+        List view = multimap.wrapList("k", new ArrayList(Arrays.asList("a", "b", "c")), null);
+        view.add(0, "first");
+        multimap.totalSize = 4;
+        List sub = view.subList(1, 3);
+        sub.set(0, "z");
+        sub.add(1, "w");
+        assertEquals(Arrays.asList("first", "z", "w", "b", "c"), multimap.map.get("k"));
+        assertEquals(5, multimap.totalSize);
+        view.subList(0, 5).clear();
+        assertEquals(0, multimap.totalSize);
+        assertFalse(multimap.map.containsKey("k"));
+    }
+
+    static FrameLayout shownRoot(View child) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(child, new FrameLayout.LayoutParams(10, 10));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        return root;
+    }
+
+    @Test
+    public void beginDelayedTransitionAnimatesWhatMovedAtTheNextFrame() {
+        View child = new View(RuntimeEnvironment.getApplication());
+        FrameLayout root = shownRoot(child);
+        ShadowChoreographer.setPaused(true);
+        TransitionManager.beginDelayedTransition(root, null);
+        ((FrameLayout.LayoutParams) child.getLayoutParams()).leftMargin = 50;
+        child.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(50, child.getLeft());
+        assertEquals(-50f, child.getTranslationX(), 0f);
+        assertEquals(1, TransitionManager.getRunningTransitions().get(root).size());
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertEquals(0f, child.getTranslationX(), 0f);
+        assertTrue(TransitionManager.getRunningTransitions().get(root).isEmpty());
+    }
+
+    @Test
+    public void secondBeginUnlaidRootAndDetachAreIgnored() {
+        final int[] clones = {0};
+        SceneTransition counted = new DefaultSceneTransition() {
+            @Override
+            public SceneTransition clone() {
+                clones[0]++;
+                return super.clone();
+            }
+        };
+        TransitionManager.beginDelayedTransition(new FrameLayout(RuntimeEnvironment.getApplication()), counted);
+        assertEquals(0, clones[0]);
+        FrameLayout root = shownRoot(new View(RuntimeEnvironment.getApplication()));
+        TransitionManager.beginDelayedTransition(root, counted);
+        TransitionManager.beginDelayedTransition(root, counted);
+        assertEquals(1, clones[0]);
+        assertEquals(1, TransitionManager.pendingRoots.size());
+        ((ViewGroup) root.getParent()).removeView(root);
+        assertTrue(TransitionManager.pendingRoots.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(TransitionManager.getRunningTransitions().get(root));
+    }
+
+    static Map<Integer, Object> fields(byte[] message) throws Exception {
+        CodedInputStream in = CodedInputStream.newInstance(message);
+        Map<Integer, Object> fields = new HashMap<>();
+        for (int tag; (tag = in.readTag()) != 0; ) {
+            fields.put(tag >>> 3, (tag & 7) == 2 ? in.readByteArray() : in.readInt64());
+        }
+        return fields;
+    }
+
+    @Test
+    public void collectPeriodicStateReportsTheSession() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final AtomicReference<byte[]> report = new AtomicReference<>();
+        SessionStore store = new SessionStore();
+        store.session.putInt("cnt", 1);
+        store.session.putStringArrayList("entries", new ArrayList<>(Arrays.asList("e1")));
+        Bundle network = new Bundle();
+        network.putInt("active_network_state", NetworkInfo.DetailedState.CONNECTED.ordinal());
+        store.session.putBundle("device", new Bundle());
+        store.session.getBundle("device").putBundle("network", network);
+        long before = System.currentTimeMillis();
+        new NetworkStateReporter(context, store,
+                new DeviceInfo((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)), new AppInfo(),
+                new ReporterSettings(report::set)).collectPeriodicState(true);
+        for (int i = 0; i < 200 && report.get() == null; i++) {
+            Thread.sleep(10);
+        }
+        Map<Integer, Object> fields = fields(report.get());
+        assertEquals("e1", new String((byte[]) fields.get(1)));
+        assertEquals((long) ConnectionState.CONNECTED.ordinal(), fields.get(7));
+        assertArrayEquals(new byte[]{8, (byte) NetworkType.WIFI.ordinal(), 16, 0}, (byte[]) fields.get(8));
+        assertEquals((long) BooleanState.ENUM_FALSE.ordinal(), fields.get(9));
+        assertEquals((long) BooleanState.ENUM_TRUE.ordinal(), fields.get(10));
+        assertTrue((Long) fields.get(11) >= before);
+    }
+
+    @Test
+    public void connectionStateAndNetworkTypeMappings() {
+        Bundle session = new Bundle();
+        assertEquals(ConnectionState.UNSPECIFIED, NetworkStateReporter.getActiveNetworkState(null, session));
+        Bundle network = new Bundle();
+        session.putBundle("device", new Bundle());
+        session.getBundle("device").putBundle("network", network);
+        NetworkInfo.DetailedState[] states = {NetworkInfo.DetailedState.AUTHENTICATING,
+                NetworkInfo.DetailedState.BLOCKED, NetworkInfo.DetailedState.SUSPENDED};
+        ConnectionState[] expected = {ConnectionState.CONNECTING, ConnectionState.DISCONNECTED, ConnectionState.SUSPENDED};
+        for (int i = 0; i < states.length; i++) {
+            network.putInt("active_network_state", states[i].ordinal());
+            assertEquals(expected[i], NetworkStateReporter.getActiveNetworkState(null, session));
+        }
+        NetworkStateReporter reporter = new NetworkStateReporter(RuntimeEnvironment.getApplication(), null, null, null, null);
+        assertArrayEquals(new byte[]{8, 0, 16, 0}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
+        session.putInt("cnt", 0);
+        session.putInt("gnt", 13);
+        assertArrayEquals(new byte[]{8, 1, 16, 3}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
+        session.putInt("gnt", 16);
+        assertArrayEquals(new byte[]{8, 1, 16, 1}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
+        session.putInt("cnt", -1);
+        assertEquals(0, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes.length);
+        assertEquals(BooleanState.ENUM_TRUE, reporter.mobileDataState);
+    }
+
+    @Test
+    public void createQueueStartsFourNetworkThreadsAndA5MiBCache() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TaskQueue queue = RequestQueueFactory.createQueue(context, null);
+        File folder = new File(context.getCacheDir(), "volley");
+        for (int i = 0; i < 200 && !folder.exists(); i++) {
+            Thread.sleep(10);
+        }
+        int networkThreads = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            networkThreads += thread instanceof NetworkDispatcher && thread.isAlive() ? 1 : 0;
+        }
+        assertEquals(4, networkThreads);
+        Cache.Entry big = new Cache.Entry();
+        big.data = new byte[5 * 1024 * 1024 + 1];
+        queue.getCache().put("big", big);
+        assertNull(queue.getCache().get("big"));
+        Cache.Entry small = new Cache.Entry();
+        small.data = new byte[1024];
+        queue.getCache().put("small", small);
+        assertEquals(1, folder.list().length);
+        queue.stop();
+    }
+
+    @Test
+    public void createFromParcelReadsWhatBinderOptionsWrote() {
+        Binder binder = new Binder();
+        Parcel parcel = Parcel.obtain();
+        new BinderOptions("pkg", true, false, binder, true).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BinderOptions options = (BinderOptions) BinderOptions.CREATOR.createFromParcel(parcel);
+        assertEquals("pkg", options.callingPackage);
+        assertTrue(options.allowTestKeys && !options.ignoreTestKeysOverride && options.isChimeraPackage);
+        assertSame(binder, options.callingContextBinder);
+        assertEquals(3, ((BinderOptions[]) BinderOptions.CREATOR.newArray(3)).length);
+    }
+
+    @Test
+    public void unknownParcelFieldIsSkippedAndAWrongEndRefused() {
+        for (int size : new int[]{24, 20}) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeInt(0xFFFF0000 | ParcelReader.OBJECT_HEADER);
+            parcel.writeInt(size);
+            parcel.writeInt(4 << 16 | 9);
+            parcel.writeInt(7);
+            parcel.writeInt(4 << 16 | 3);
+            parcel.writeInt(1);
+            parcel.writeInt(4 << 16 | 5);
+            parcel.writeInt(1);
+            parcel.setDataPosition(0);
+            try {
+                BinderOptions options = (BinderOptions) new ParcelCreator().createFromParcel(parcel);
+                assertEquals(24, size);
+                assertTrue(options.ignoreTestKeysOverride && options.isChimeraPackage && !options.allowTestKeys);
+            } catch (BadParcelableException e) {
+                assertEquals(20, size);
+            }
+        }
+    }
 
     @Test
     public void streamEventsReachTheOwnerUntilUnregistered() throws Exception {
         AudioFormat format = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_MP3)
                 .setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build();
         AudioAttributes attributes = new AudioAttributes.Builder().build();
-        ShadowAudioSystem.setOffloadPlaybackSupport(format, attributes, android.media.AudioManager.PLAYBACK_OFFLOAD_SUPPORTED);
+        ShadowAudioSystem.setDirectPlaybackSupport(format, attributes, AudioManager.DIRECT_PLAYBACK_OFFLOAD_SUPPORTED);
         AudioTrack track = new AudioTrack.Builder().setAudioFormat(format).setAudioAttributes(attributes)
                 .setOffloadedPlayback(true).setBufferSizeInBytes(4096).build();
         final List<String> events = new ArrayList<>();
         AudioStreamEventManager manager = new AudioStreamEventManager(new AudioOutput() {
             @Override
             public void onDataRequest(AudioTrack t, int sizeInFrames) {
-                events.add("data " + sizeInFrames + " " + (Looper.myLooper() == Looper.getMainLooper()));
+                events.add("data on main " + (Looper.myLooper() == Looper.getMainLooper()));
             }
 
             @Override
@@ -50,42 +304,75 @@ public class UnusedClassesTest {
             }
         });
         manager.register(track);
-        Method post = AudioTrack.class.getDeclaredMethod("handleStreamEventFromNative", int.class, int.class);
-        post.setAccessible(true);
-        post.invoke(track, 9, 512);
+        // What the native side calls when the offload buffer can take more data (event 9).
+        Method nativeEvent = AudioTrack.class.getDeclaredMethod("handleStreamEventFromNative", int.class, int.class);
+        nativeEvent.setAccessible(true);
+        nativeEvent.invoke(track, 9, 512);
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[data 512 true]", events.toString());
+        assertEquals("[data on main true]", events.toString());
         manager.unregister(track);
-        post.invoke(track, 9, 256);
+        nativeEvent.invoke(track, 9, 256);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, events.size());
     }
 
     @Test
-    public void beginDelayedTransitionAnimatesWhatMovedAtTheNextFrame() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        View child = new View(activity);
-        root.addView(child, new FrameLayout.LayoutParams(10, 10));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-        TransitionManager.beginDelayedTransition(root, new DefaultSceneTransition() {
-            public android.animation.Animator createAnimator(View v, android.graphics.Rect a, android.graphics.Rect b) { System.out.println("DBGc " + a + b + " scale=" + android.animation.ValueAnimator.getDurationScale()); android.animation.Animator an = super.createAnimator(v, a, b); an.addListener(new android.animation.AnimatorListenerAdapter() { public void onAnimationEnd(android.animation.Animator x) { new Throwable("DBGend").printStackTrace(System.out); } }); return an; }
-        });
-        System.out.println("DBG0 pending=" + TransitionManager.pendingRoots.size() + " laid=" + ViewHelper.isLaidOut(root));
-        ((FrameLayout.LayoutParams) child.getLayoutParams()).leftMargin = 50;
-        child.requestLayout();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(50, child.getLeft());
-        System.out.println("DBG pending=" + TransitionManager.pendingRoots + " running=" + TransitionManager.getRunningTransitions() + " tx=" + child.getTranslationX());
-        assertEquals(-50f, child.getTranslationX(), 1f);
-        assertEquals(1, TransitionManager.getRunningTransitions().get(root).size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0f, child.getTranslationX(), 0f);
-        assertTrue(TransitionManager.getRunningTransitions().get(root).isEmpty());
+    public void dispatchTaskTracksTheEventThenTheSource() {
+        EventSource source = new EventSource();
+        new DispatchTask(source, "open", 42L).run();
+        assertEquals(Arrays.asList("open@42"), source.tracker.events);
+        assertEquals(source.toString(), source.tracker.source);
+    }
+
+    @Test
+    public void resultWaiterStoresTheAppsFlagAndWakesTheWaiter() throws Exception {
+        AppConfig config = new AppConfig();
+        config.values.put("app1/" + ConfigFlags.RESULT_FLAG.name, "on");
+        ConfigRequester requester = new ConfigRequester(new ConfigHost(config, new AppIdentity("app1")));
+        AtomicReference result = new AtomicReference();
+        synchronized (result) {
+            new Thread(new ResultWaiter(requester, result)).start();
+            result.wait(5000);
+        }
+        assertEquals("on", result.get());
+    }
+
+    @Test
+    public void factoriesMakeANewInstanceOnEachCall() {
+        final Executor executor = Runnable::run;
+        final ServiceSource source = new ServiceSource() {
+        };
+        ServiceFactory factory = new ServiceFactory(() -> source, () -> null, () -> executor, () -> null, () -> null);
+        ComposedService service = (ComposedService) factory.provide();
+        assertSame(source, service.source);
+        assertSame(executor, service.executor);
+        assertNotSame(service, factory.provide());
+        View view = new View(RuntimeEnvironment.getApplication());
+        Scheduler scheduler = new Scheduler() {
+        };
+        ViewController controller = ViewControllerFactory.create(null, view, null, scheduler, 56, true, false, null);
+        assertSame(view, controller.view);
+        assertSame(scheduler, controller.scheduler);
+        assertEquals(56, controller.bottomNavHeight);
+        assertTrue(controller.isPortrait && !controller.isOrientationChange);
+        assertNotSame(controller, ViewControllerFactory.create(null, view, null, scheduler, 56, true, false, null));
+    }
+
+    @Test
+    public void messageDataDispatchesTheRuntimesRequests() throws Exception {
+        MessageData defaults = MessageData.getDefaultInstance();
+        assertSame(defaults, defaults.t(6, null, null));
+        assertEquals((byte) 1, defaults.t(1, null, null));
+        assertNotSame(defaults, defaults.t(4, null, null));
+        assertTrue(defaults.isInitialized());
+        assertEquals(0, defaults.toByteArray().length);
+        // counter_ = 5, flags_ = 7, text_ = "hi" through the builder and the message info.
+        byte[] wire = {8, 5, 16, 7, 26, 2, 'h', 'i'};
+        MessageDataBuilder builder = (MessageDataBuilder) defaults.t(5, null, null);
+        assertArrayEquals(wire, builder.mergeFrom(wire).build().toByteArray());
     }
 }

@@ -730,6 +730,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                                     } else {
                                         openTextEditor(sticker);
                                     }
+                                    break;
                                 } else {
                                     if (sticker.hitDelete((float) x,
                                             (float) y)
@@ -757,6 +758,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                                             isLock = true;
                                             pendingTimestamp = System.currentTimeMillis();
                                         }
+                                        break;
                                     }
                                 }
                             }

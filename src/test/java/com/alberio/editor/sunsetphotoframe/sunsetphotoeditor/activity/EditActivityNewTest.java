@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,7 @@ public class EditActivityNewTest {
         assertEquals(a.screenWidth, a.canvasLayout.getWidth());
         assertEquals(a.screenWidth, a.canvasLayout.getHeight());
 
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         open(Uri.fromFile(new File(app.getCacheDir(), "missing.png")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't handle this image"));
     }
