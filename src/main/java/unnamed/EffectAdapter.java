@@ -1,57 +1,22 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 /**
  * Strip of effect thumbnails, each a square as high as the strip; a click reports the thumb path.
  */
-public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, String item);
-    }
-
-    public String[] items;
-    public Context context;
-    public int itemHeight;
-    public OnItemClickListener listener;
+public class EffectAdapter extends StripAdapter {
 
     public EffectAdapter(String[] items, Context context, int itemHeight) {
-        this.items = items;
-        this.context = context;
-        this.itemHeight = itemHeight;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+        super(items, context, R.layout.item_effect, itemHeight);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_effect, parent, false);
-        view.getLayoutParams().width = itemHeight;
-        view.getLayoutParams().height = itemHeight;
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        String item = items[position];
-        ((ImageView) holder.itemView).setImageBitmap(BitmapLoader.loadAsset(context, new int[]{itemHeight, itemHeight}, item));
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(v, item));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.length;
+    public void bind(View view, String item) {
+        ((ImageView) view).setImageBitmap(BitmapLoader.loadAsset(context, new int[]{itemHeight, itemHeight}, item));
     }
 }
