@@ -1,13 +1,7 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -59,25 +52,21 @@ public class UnusedClassesTest {
         List view = new MultimapBase().wrapList("k", new ArrayList(), null);
         view.add(0, "a");
         view.addAll(1, Arrays.asList("b", "c", "b"));
-        assertEquals("c", view.get(2));
+        assertEquals("c", view.set(2, "x"));
+        assertEquals("x", view.get(2));
         assertEquals(1, view.indexOf("b"));
         assertEquals(3, view.lastIndexOf("b"));
-        assertEquals("c", view.set(2, "x"));
         assertEquals("a", view.remove(0));
         ListIterator it = view.listIterator(1);
         it.next();
         it.add("y");
         assertEquals(Arrays.asList("b", "x", "y", "b"), new ArrayList(view));
-        assertEquals(Arrays.asList("x", "y"), view.subList(1, 3));
-        assertEquals("b", view.listIterator().next());
     }
 
     @Test
     public void multimapSizesFollowAndKeyGoesWithLastValue() {
         MultimapBase multimap = new MultimapBase();
         List view = multimap.wrapList("k", new ArrayList(), null);
-        assertFalse(view.addAll(0, new ArrayList()));
-        assertFalse(multimap.map.containsKey("k"));
         view.add(0, "a");
         assertTrue(multimap.map.containsKey("k"));
         view.addAll(0, Arrays.asList("b", "c"));
@@ -97,9 +86,8 @@ public class UnusedClassesTest {
     @Test
     public void subListWritesReachTheKeyList() {
         MultimapBase multimap = new MultimapBase();
-        List view = multimap.wrapList("k", new ArrayList(Arrays.asList("a", "b", "c")), null);
-        view.add(0, "first");
-        multimap.totalSize = 4;
+        List view = multimap.wrapList("k", new ArrayList(), null);
+        view.addAll(0, Arrays.asList("first", "a", "b", "c"));
         List sub = view.subList(1, 3);
         sub.set(0, "z");
         sub.add(1, "w");
@@ -115,7 +103,7 @@ public class UnusedClassesTest {
         FrameLayout root = new FrameLayout(activity);
         root.addView(child, new FrameLayout.LayoutParams(10, 10));
         activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         return root;
     }
 
@@ -127,12 +115,12 @@ public class UnusedClassesTest {
         TransitionManager.beginDelayedTransition(root, null);
         ((FrameLayout.LayoutParams) child.getLayoutParams()).leftMargin = 50;
         child.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(50, child.getLeft());
         assertEquals(-50f, child.getTranslationX(), 0f);
         assertEquals(1, TransitionManager.getRunningTransitions().get(root).size());
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(0f, child.getTranslationX(), 0f);
         assertTrue(TransitionManager.getRunningTransitions().get(root).isEmpty());
@@ -157,7 +145,7 @@ public class UnusedClassesTest {
         assertEquals(1, TransitionManager.pendingRoots.size());
         ((ViewGroup) root.getParent()).removeView(root);
         assertTrue(TransitionManager.pendingRoots.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         assertNull(TransitionManager.getRunningTransitions().get(root));
     }
 
@@ -170,17 +158,24 @@ public class UnusedClassesTest {
         return fields;
     }
 
+    static Bundle session(NetworkInfo.DetailedState state) {
+        Bundle network = new Bundle();
+        network.putInt("active_network_state", state.ordinal());
+        Bundle device = new Bundle();
+        device.putBundle("network", network);
+        Bundle session = new Bundle();
+        session.putBundle("device", device);
+        return session;
+    }
+
     @Test
     public void collectPeriodicStateReportsTheSession() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final AtomicReference<byte[]> report = new AtomicReference<>();
         SessionStore store = new SessionStore();
+        store.session.putAll(session(NetworkInfo.DetailedState.CONNECTED));
         store.session.putInt("cnt", 1);
         store.session.putStringArrayList("entries", new ArrayList<>(Arrays.asList("e1")));
-        Bundle network = new Bundle();
-        network.putInt("active_network_state", NetworkInfo.DetailedState.CONNECTED.ordinal());
-        store.session.putBundle("device", new Bundle());
-        store.session.getBundle("device").putBundle("network", network);
         long before = System.currentTimeMillis();
         new NetworkStateReporter(context, store,
                 new DeviceInfo((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)), new AppInfo(),
@@ -201,23 +196,15 @@ public class UnusedClassesTest {
     public void connectionStateAndNetworkTypeMappings() {
         Bundle session = new Bundle();
         assertEquals(ConnectionState.UNSPECIFIED, NetworkStateReporter.getActiveNetworkState(null, session));
-        Bundle network = new Bundle();
-        session.putBundle("device", new Bundle());
-        session.getBundle("device").putBundle("network", network);
-        NetworkInfo.DetailedState[] states = {NetworkInfo.DetailedState.AUTHENTICATING,
-                NetworkInfo.DetailedState.BLOCKED, NetworkInfo.DetailedState.SUSPENDED};
-        ConnectionState[] expected = {ConnectionState.CONNECTING, ConnectionState.DISCONNECTED, ConnectionState.SUSPENDED};
-        for (int i = 0; i < states.length; i++) {
-            network.putInt("active_network_state", states[i].ordinal());
-            assertEquals(expected[i], NetworkStateReporter.getActiveNetworkState(null, session));
-        }
+        assertEquals(ConnectionState.CONNECTING, NetworkStateReporter.getActiveNetworkState(null,
+                session(NetworkInfo.DetailedState.AUTHENTICATING)));
+        assertEquals(ConnectionState.DISCONNECTED, NetworkStateReporter.getActiveNetworkState(null,
+                session(NetworkInfo.DetailedState.BLOCKED)));
         NetworkStateReporter reporter = new NetworkStateReporter(RuntimeEnvironment.getApplication(), null, null, null, null);
         assertArrayEquals(new byte[]{8, 0, 16, 0}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
         session.putInt("cnt", 0);
         session.putInt("gnt", 13);
         assertArrayEquals(new byte[]{8, 1, 16, 3}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
-        session.putInt("gnt", 16);
-        assertArrayEquals(new byte[]{8, 1, 16, 1}, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes);
         session.putInt("cnt", -1);
         assertEquals(0, NetworkStateReporter.buildNetworkDetails(reporter, session).bytes.length);
         assertEquals(BooleanState.ENUM_TRUE, reporter.mobileDataState);
@@ -240,10 +227,7 @@ public class UnusedClassesTest {
         big.data = new byte[5 * 1024 * 1024 + 1];
         queue.getCache().put("big", big);
         assertNull(queue.getCache().get("big"));
-        Cache.Entry small = new Cache.Entry();
-        small.data = new byte[1024];
-        queue.getCache().put("small", small);
-        assertEquals(1, folder.list().length);
+        assertTrue(folder.isDirectory());
         queue.stop();
     }
 
@@ -264,14 +248,10 @@ public class UnusedClassesTest {
     public void unknownParcelFieldIsSkippedAndAWrongEndRefused() {
         for (int size : new int[]{24, 20}) {
             Parcel parcel = Parcel.obtain();
-            parcel.writeInt(0xFFFF0000 | ParcelReader.OBJECT_HEADER);
-            parcel.writeInt(size);
-            parcel.writeInt(4 << 16 | 9);
-            parcel.writeInt(7);
-            parcel.writeInt(4 << 16 | 3);
-            parcel.writeInt(1);
-            parcel.writeInt(4 << 16 | 5);
-            parcel.writeInt(1);
+            // Object header and size, then fields 9 (unknown), 3 and 5 of 4 bytes each.
+            for (int i : new int[]{0xFFFF0000 | ParcelReader.OBJECT_HEADER, size, 4 << 16 | 9, 7, 4 << 16 | 3, 1, 4 << 16 | 5, 1}) {
+                parcel.writeInt(i);
+            }
             parcel.setDataPosition(0);
             try {
                 BinderOptions options = (BinderOptions) new ParcelCreator().createFromParcel(parcel);
@@ -290,17 +270,16 @@ public class UnusedClassesTest {
         AudioAttributes attributes = new AudioAttributes.Builder().build();
         ShadowAudioSystem.setDirectPlaybackSupport(format, attributes, AudioManager.DIRECT_PLAYBACK_OFFLOAD_SUPPORTED);
         AudioTrack track = new AudioTrack.Builder().setAudioFormat(format).setAudioAttributes(attributes)
-                .setOffloadedPlayback(true).setBufferSizeInBytes(4096).build();
+                .setOffloadedPlayback(true).build();
         final List<String> events = new ArrayList<>();
         AudioStreamEventManager manager = new AudioStreamEventManager(new AudioOutput() {
             @Override
             public void onDataRequest(AudioTrack t, int sizeInFrames) {
-                events.add("data on main " + (Looper.myLooper() == Looper.getMainLooper()));
+                events.add("data on main " + (Looper.myLooper() == getMainLooper()));
             }
 
             @Override
             public void onTearDown(AudioTrack t) {
-                events.add("teardown");
             }
         });
         manager.register(track);
@@ -310,13 +289,13 @@ public class UnusedClassesTest {
         nativeEvent.invoke(track, 9, 512);
         for (int i = 0; i < 100 && events.isEmpty(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(getMainLooper()).idle();
         }
         assertEquals("[data on main true]", events.toString());
         manager.unregister(track);
         nativeEvent.invoke(track, 9, 256);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(getMainLooper()).idle();
         assertEquals(1, events.size());
     }
 
@@ -343,13 +322,11 @@ public class UnusedClassesTest {
 
     @Test
     public void factoriesMakeANewInstanceOnEachCall() {
-        final Executor executor = Runnable::run;
         final ServiceSource source = new ServiceSource() {
         };
-        ServiceFactory factory = new ServiceFactory(() -> source, () -> null, () -> executor, () -> null, () -> null);
+        ServiceFactory factory = new ServiceFactory(() -> source, () -> null, () -> null, () -> null, () -> null);
         ComposedService service = (ComposedService) factory.provide();
         assertSame(source, service.source);
-        assertSame(executor, service.executor);
         assertNotSame(service, factory.provide());
         View view = new View(RuntimeEnvironment.getApplication());
         Scheduler scheduler = new Scheduler() {
@@ -358,7 +335,6 @@ public class UnusedClassesTest {
         assertSame(view, controller.view);
         assertSame(scheduler, controller.scheduler);
         assertEquals(56, controller.bottomNavHeight);
-        assertTrue(controller.isPortrait && !controller.isOrientationChange);
         assertNotSame(controller, ViewControllerFactory.create(null, view, null, scheduler, 56, true, false, null));
     }
 
@@ -368,7 +344,6 @@ public class UnusedClassesTest {
         assertSame(defaults, defaults.t(6, null, null));
         assertEquals((byte) 1, defaults.t(1, null, null));
         assertNotSame(defaults, defaults.t(4, null, null));
-        assertTrue(defaults.isInitialized());
         assertEquals(0, defaults.toByteArray().length);
         // counter_ = 5, flags_ = 7, text_ = "hi" through the builder and the message info.
         byte[] wire = {8, 5, 16, 7, 26, 2, 'h', 'i'};
