@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
@@ -28,7 +29,6 @@ import java.util.Arrays;
 
 import unnamed.AdSize;
 import unnamed.BaseActivity;
-import com.bumptech.glide.Glide;
 import unnamed.MobileAds;
 import unnamed.InitializationStatus;
 import unnamed.OnInitializationCompleteListener;

@@ -158,18 +158,18 @@ public class EraseActivityTest {
         draw(0, 40, 40);
         click(R.id.llUndo);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitForUi();
-        assertEquals(Color.RED, pixel(40, 40));
+        waitForPixel(Color.RED);
         click(R.id.llRedo);
-        waitForUi();
-        assertEquals(0, pixel(40, 40));
+        waitForPixel(0);
     }
 
-    static void waitForUi() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+    /** The step runs on the UI thread once the dialog's thread posts it. */
+    void waitForPixel(int expected) throws InterruptedException {
+        for (int i = 0; i < 250 && pixel(40, 40) != expected; i++) {
+            Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
+        assertEquals(expected, pixel(40, 40));
     }
 
     @Test
