@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,13 @@ public class EditToolsFragment extends Fragment {
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    /** A page the pager restores after re-creation skips getItem, so the host is taken here. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        listener = (Listener) context;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 public class EffectAdapter extends StripAdapter {
 
     public EffectAdapter(String[] items, Context context, int itemHeight) {
-        super(items, context, R.layout.item_effect, itemHeight);
+        super(items, context, R.layout.item_asset, itemHeight);
     }
 
     @Override

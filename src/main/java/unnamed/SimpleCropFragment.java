@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,14 @@ public class SimpleCropFragment extends Fragment {
 
     public void setOnInitializeCallbackListener(OnInitializeCallbackListener listener) {
         this.initializeCallbackListener = listener;
+    }
+
+    /** A page the pager restores after re-creation skips getItem, so the host is taken here. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        cropModeListener = (OnCropModeListener) context;
+        initializeCallbackListener = (OnInitializeCallbackListener) context;
     }
 
     @Override

@@ -34,6 +34,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -1278,7 +1279,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         editDrawable = ContextHelper.loadDrawable(this, R.drawable.ic_next_arrow);
         editDrawable.mutate();
         editDrawable.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
-        menuItem = new android.widget.PopupMenu(this, toolbarTi).getMenu().add(R.string.edittext);
+        menuItem = new PopupMenu(this, toolbarTi).getMenu().add(R.string.edittext);
 
         drawableNext = ContextHelper.loadDrawable(this, R.drawable.ic_next_arrow);
         drawableNext.mutate();

@@ -1,8 +1,6 @@
 package com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
@@ -19,10 +17,6 @@ public class StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        // Notifications from NotificationService show on Android 13+ only once this is granted.
-        if (Build.VERSION.SDK_INT >= 33) {
-            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
-        }
         findViewById(R.id.btnStart).setOnClickListener(v -> startActivityForResult(
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_IMAGE));
         findViewById(R.id.btnCreation).setOnClickListener(v ->

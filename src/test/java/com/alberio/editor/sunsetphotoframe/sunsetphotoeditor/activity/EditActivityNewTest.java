@@ -278,6 +278,12 @@ public class EditActivityNewTest {
         assertTrue(sticker.isFocusable());
         tap(r.right, r.top);
         assertTrue(a.selectRecycler.getAdapter() instanceof ColorAdapter);
+        // A tap on the palette strip keeps the sticker focused for the colour.
+        int[] photo = new int[2], strip = new int[2];
+        a.photoLayout.getLocationInWindow(photo);
+        a.selectRecycler.getLocationInWindow(strip);
+        tap(1, strip[1] - photo[1] + 1);
+        assertTrue(sticker.isFocusable());
         pick(a.selectRecycler, 2);
         assertEquals(Color.parseColor("#e60012") | 0xFF000000, sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() / 2));
         tap(1, a.photoLayout.getHeight() - 1);
