@@ -232,16 +232,39 @@ public class UnusedClassesTest {
     }
 
     @Test
-    public void createFromParcelReadsWhatBinderOptionsWrote() {
+    public void createFromParcelReadsTheTaggedFields() {
         Binder binder = new Binder();
         Parcel parcel = Parcel.obtain();
-        new BinderOptions("pkg", true, false, binder, true).writeToParcel(parcel, 0);
+        int object = begin(parcel, ParcelReader.OBJECT_HEADER);
+        int field = begin(parcel, 1);
+        parcel.writeString("pkg");
+        end(parcel, field);
+        parcel.writeInt(4 << 16 | 2);
+        parcel.writeInt(1);
+        field = begin(parcel, 4);
+        parcel.writeStrongBinder(binder);
+        end(parcel, field);
+        end(parcel, object);
         parcel.setDataPosition(0);
-        BinderOptions options = (BinderOptions) BinderOptions.CREATOR.createFromParcel(parcel);
+        BinderOptions options = (BinderOptions) new ParcelCreator().createFromParcel(parcel);
         assertEquals("pkg", options.callingPackage);
-        assertTrue(options.allowTestKeys && !options.ignoreTestKeysOverride && options.isChimeraPackage);
+        assertTrue(options.allowTestKeys && !options.ignoreTestKeysOverride && !options.isChimeraPackage);
         assertSame(binder, options.callingContextBinder);
-        assertEquals(3, ((BinderOptions[]) BinderOptions.CREATOR.newArray(3)).length);
+        assertEquals(3, ((BinderOptions[]) new ParcelCreator().newArray(3)).length);
+    }
+
+    /** A field header whose size, filled in by end(), follows in the next int. */
+    static int begin(Parcel out, int id) {
+        out.writeInt(0xFFFF0000 | id);
+        out.writeInt(0);
+        return out.dataPosition();
+    }
+
+    static void end(Parcel out, int start) {
+        int end = out.dataPosition();
+        out.setDataPosition(start - 4);
+        out.writeInt(end - start);
+        out.setDataPosition(end);
     }
 
     @Test
