@@ -58,6 +58,7 @@ import unnamed.FileNameConstants;
 import unnamed.FilterChain;
 import unnamed.FontAdapter;
 import unnamed.HighlightShadowFilter;
+import unnamed.ImageTransformListener;
 import unnamed.MaskFilter;
 import unnamed.PassthroughFilter;
 import unnamed.SharpenFilter;
@@ -161,6 +162,7 @@ public class EditActivityNewTest {
     public void opensThePhotoOnASquareCanvasOverTheDefaultFrame() throws Exception {
         open();
         assertEquals(200, bitmap(a.touchImage).getWidth());
+        assertTrue(shadowOf(a.touchImage).getOnTouchListener() instanceof ImageTransformListener);
         assertEquals(Color.rgb(0xFF, 0x70, 0x43), bitmap(a.frameImage).getPixel(5, 5), 0x030303);
         assertEquals(a.screenWidth, a.canvasLayout.getWidth());
         assertEquals(a.screenWidth, a.canvasLayout.getHeight());
