@@ -30,9 +30,12 @@ public class EraseView extends View {
     public ArrayList<int[]> undoSteps = new ArrayList<>();
     public ArrayList<int[]> redoSteps = new ArrayList<>();
     public Paint paint = new Paint();
+    /** The original shows faintly beneath, so what was erased stays visible while restoring. */
+    public Paint previewPaint = new Paint();
 
     public EraseView(Context context) {
         super(context);
+        previewPaint.setAlpha(90);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
         paint.setColor(0xFFFF6F00);
@@ -108,7 +111,7 @@ public class EraseView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (mode == 5) {
-            if (original != null) canvas.drawBitmap(original, 0, 0, null);
+            if (original != null) canvas.drawBitmap(original, 0, 0, previewPaint);
             return;
         }
         if (bitmap != null) canvas.drawBitmap(bitmap, 0, 0, null);

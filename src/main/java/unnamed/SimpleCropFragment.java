@@ -51,8 +51,6 @@ public class SimpleCropFragment extends Fragment {
         bind(view, R.id.btnFit, CropImageView.CropMode.FIT_IMAGE);
         bind(view, R.id.btnFree, CropImageView.CropMode.FREE);
         bind(view, R.id.btnSquare, CropImageView.CropMode.SQUARE);
-        bind(view, R.id.btn43, CropImageView.CropMode.RATIO_4_3);
-        bind(view, R.id.btn169, CropImageView.CropMode.RATIO_16_9);
         initializeCallbackListener.setInitializeCallback(new CropImageView.h() {
             @Override
             public void a() {

@@ -32,7 +32,7 @@ public class CropImageView extends View {
 
     /** Frame shapes: FIT_IMAGE keeps the photo's own ratio, FREE any ratio, the others theirs. */
     public enum CropMode {
-        FIT_IMAGE(0, 0), FREE(0, 0), SQUARE(1, 1), RATIO_4_3(4, 3), RATIO_16_9(16, 9);
+        FIT_IMAGE(0, 0), FREE(0, 0), SQUARE(1, 1);
 
         public final int ratioX;
         public final int ratioY;

@@ -263,8 +263,8 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         }
         bC.drawPath(bPn, bP);
         // Must follow drawPath: SRC_IN keeps source pixels only where the mask already has
-        // coverage.
-        bP.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // coverage, SRC_OUT only where it has none, as the preview chose.
+        bP.setXfermode(new PorterDuffXfermode(HandCropView.isCropInside() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         bC.drawBitmap(this.sourceBitmap, 0.0f, 0.0f, bP);
         return b;
     }

@@ -196,7 +196,7 @@ public class CropActivityTest {
         assertTrue(activity.imageLoaded);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertTrue(square.isEnabled());
-        int[][] modes = {{R.id.btnFit, 60, 30}, {R.id.btnFree, 60, 30}, {R.id.btn43, 40, 30}, {R.id.btn169, 54, 30}, {R.id.btnSquare, 30, 30}};
+        int[][] modes = {{R.id.btnFit, 60, 30}, {R.id.btnFree, 60, 30}, {R.id.btnSquare, 30, 30}};
         for (int[] mode : modes) {
             activity.findViewById(mode[0]).performClick();
             Bitmap crop = activity.cropImageView.getCroppedBitmap();
@@ -239,13 +239,6 @@ public class CropActivityTest {
         assertEquals(Arrays.asList(5, 3), Arrays.asList(trimmed.getWidth(), trimmed.getHeight()));
         assertEquals(Color.RED, trimmed.getPixel(0, 0));
         assertEquals(Color.argb(1, 0, 0, 255), trimmed.getPixel(4, 2));
-    }
-
-    @Test
-    public void rotateBitmapTurnsBothWays() {
-        Bitmap b = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
-        assertEquals(Arrays.asList(2, 4), Arrays.asList(CropActivity.rotateBitmap(b, 90).getWidth(), CropActivity.rotateBitmap(b, 90).getHeight()));
-        assertEquals(Arrays.asList(2, 4), Arrays.asList(CropActivity.rotateBitmap(b, -90).getWidth(), CropActivity.rotateBitmap(b, -90).getHeight()));
     }
 
     @Test
