@@ -274,10 +274,13 @@ public class EditActivityNewTest {
         open();
         a.onToolSelected("EditStatus");
         pickAsset("texts/thumb_text_1.png");
+        StickerView lower = lastSticker();
+        pickAsset("texts/thumb_text_1.png");
         StickerView sticker = lastSticker();
         RectF r = sticker.getContentRect();
         tap(r.centerX(), r.centerY());
-        assertTrue(sticker.isFocusable());
+        // Of two stickers under the finger, the one on top takes the focus.
+        assertTrue(sticker.isFocusable() && !lower.isFocusable());
         tap(r.right, r.top);
         assertTrue(a.selectRecycler.getAdapter() instanceof ColorAdapter);
         // A tap on the palette strip keeps the sticker focused for the colour.
