@@ -75,10 +75,12 @@ public class HandCropView extends View {
             path.lineTo(p.x, p.y);
         }
         if (!tracing) {
-            // The kept part is lightened; the outside of the path is filled for an outside crop.
+            // The kept part is lightened: the inside of the path, or its outside for an outside
+            // crop. The line is then stroked on the outline alone.
             path.close();
             path.setFillType(cropInside ? Path.FillType.WINDING : Path.FillType.INVERSE_WINDING);
             canvas.drawPath(path, keptPaint);
+            path.setFillType(Path.FillType.WINDING);
         }
         canvas.drawPath(path, linePaint);
     }

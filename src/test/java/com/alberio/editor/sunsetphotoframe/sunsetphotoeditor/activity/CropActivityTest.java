@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -140,6 +143,17 @@ public class CropActivityTest {
         assertEquals(100f, HandCropView.points.get(2).x, 0f);
         touch(activity.handCropView, MotionEvent.ACTION_DOWN, 200, 150);
         assertFalse(HandCropView.isCropInside());
+        // The outside is marked by the fill; the line is stroked on the outline alone.
+        List<Path.FillType> strokes = new ArrayList<>();
+        activity.handCropView.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (paint.getStyle() == Paint.Style.STROKE) {
+                    strokes.add(path.getFillType());
+                }
+            }
+        });
+        assertEquals(Arrays.asList(Path.FillType.WINDING), strokes);
         touch(activity.handCropView, MotionEvent.ACTION_DOWN, 50, 50);
         assertTrue(HandCropView.isCropInside());
         assertEquals(4, HandCropView.points.size());
