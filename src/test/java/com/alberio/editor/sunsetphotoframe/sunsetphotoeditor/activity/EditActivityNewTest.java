@@ -159,10 +159,26 @@ public class EditActivityNewTest {
     }
 
     @Test
-    public void opensThePhotoOnASquareCanvasOverTheDefaultFrame() throws Exception {
+    public void opensThePhotoOnASquareCanvasOverTheDefaultFrameAndDragsItBelowTheStickers() throws Exception {
         open();
         assertEquals(200, bitmap(a.touchImage).getWidth());
         assertTrue(shadowOf(a.touchImage).getOnTouchListener() instanceof ImageTransformListener);
+        a.onToolSelected("EditSticker");
+        pickAsset("stickers/thumb_sticker_1.png");
+        StickerView sticker = lastSticker();
+        int[] at = new int[2];
+        a.photoLayout.getLocationInWindow(at);
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 25, at[1] + 5, 0));
+        idle();
+        assertEquals(20, a.touchImage.getTranslationX(), 1e-3);
+        // Drawn in child order: the frame, then the photo, then the sticker.
+        View photo = a.touchImage;
+        while (photo.getParent() != a.photoLayout) {
+            photo = (View) photo.getParent();
+        }
+        assertTrue(a.photoLayout.indexOfChild(a.frameImage) < a.photoLayout.indexOfChild(photo));
+        assertTrue(a.photoLayout.indexOfChild(photo) < a.photoLayout.indexOfChild(sticker));
         assertEquals(Color.rgb(0xFF, 0x70, 0x43), bitmap(a.frameImage).getPixel(5, 5), 0x030303);
         assertEquals(a.screenWidth, a.canvasLayout.getWidth());
         assertEquals(a.screenWidth, a.canvasLayout.getHeight());
@@ -197,7 +213,7 @@ public class EditActivityNewTest {
         ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(a.slider, "mOnSeekBarChangeListener").onStopTrackingTouch(a.slider);
         assertEquals(12, a.currentExposure);
         assertEquals("6", a.sliderValue.getText().toString());
-        assertEquals(0.4f, value(chain().get(0), "exposure"), 1e-6);
+        assertEquals(0.4f, value(chain().get(0), "gamma"), 1e-6);
     }
 
     @Test
@@ -213,7 +229,7 @@ public class EditActivityNewTest {
         a.applyFilters();
         List<GPUImageFilter> f = chain();
         assertEquals(6, f.size());
-        assertEquals(1.6f, value((ExposureFilter) f.get(0), "exposure"), 1e-6);
+        assertEquals(1.6f, value((ExposureFilter) f.get(0), "gamma"), 1e-6);
         assertEquals(1.5f, value((ContrastFilter) f.get(1), "contrast"), 1e-6);
         assertEquals(1.2f, value((SharpenFilter) f.get(2), "sharpness"), 1e-6);
         assertEquals(0.04f, value((HighlightShadowFilter) f.get(3), "highlights"), 1e-6);
@@ -241,6 +257,7 @@ public class EditActivityNewTest {
         pickAsset("effects/thumb_effect_00002.jpg");
         MaskFilter mask = (MaskFilter) chain().get(0);
         assertEquals(256, mask.getBitmap().getWidth());
+        assertTrue(Color.alpha(mask.getBitmap().getPixel(128, 128)) > 0);
         pickAsset("effects/thumb_effect_00001.jpg");
         assertTrue(a.gpuImageView.getFilter() instanceof PassthroughFilter);
     }
