@@ -133,11 +133,16 @@ public class EditActivityNewTest {
         pick(a.selectRecycler, Arrays.asList(a.assetList).indexOf(path));
     }
 
-    void tap(float x, float y) {
+    /** Sends one event to the activity at (x, y) in photoLayout coordinates. */
+    void touch(int action, float x, float y) {
         int[] at = new int[2];
         a.photoLayout.getLocationInWindow(at);
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + at[0], y + at[1], 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + at[0], y + at[1], 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + at[0], y + at[1], 0));
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
         idle();
     }
 
@@ -166,10 +171,8 @@ public class EditActivityNewTest {
         a.onToolSelected("EditSticker");
         pickAsset("stickers/thumb_sticker_1.png");
         StickerView sticker = lastSticker();
-        int[] at = new int[2];
-        a.photoLayout.getLocationInWindow(at);
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at[0] + 25, at[1] + 5, 0));
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_MOVE, 25, 5);
         idle();
         assertEquals(20, a.touchImage.getTranslationX(), 1e-3);
         // Drawn in child order: the frame, then the photo, then the sticker.
