@@ -38,6 +38,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import unnamed.BitmapSaver;
 import unnamed.HandCropFragment;
@@ -330,6 +331,8 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         params.height = this.sourceBitmap.getHeight();
         params.width = this.sourceBitmap.getWidth();
         this.cropContainer.setLayoutParams(params);
+        // The previous view goes first, so only the current source bitmap is shown.
+        this.cropContainer.removeView(this.handCropView);
         HandCropView view = new HandCropView(this, this.sourceBitmap);
         this.handCropView = view;
         this.cropContainer.addView(view);
@@ -494,7 +497,9 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         }
         try {
             if (this.imageUri != null) {
-                ImageHolder.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(this.imageUri));
+                try (InputStream in = getContentResolver().openInputStream(this.imageUri)) {
+                    ImageHolder.bitmap = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -526,10 +531,11 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             int WIDTH = this.screenWidth - ((int) d);
             int HEIGHT = this.screenHeight - ((int) (d * 260.0f));
             if (this.imageWidth < WIDTH && this.imageHeight < HEIGHT) {
-                // Enlarge a small image step by step until it nearly fills the available area
-                while (this.imageWidth < WIDTH - 20 && this.imageHeight < HEIGHT) {
-                    this.imageWidth = (int) (((double) this.imageWidth) * 1.1d);
-                    this.imageHeight = (int) (((double) this.imageHeight) * 1.1d);
+                // Enlarge a small image step by step while the next step still fits the available
+                // area; each step adds at least a pixel, so a tiny image grows too
+                while (this.imageWidth * 1.1d < WIDTH - 20 && this.imageHeight * 1.1d < HEIGHT) {
+                    this.imageWidth = Math.max(this.imageWidth + 1, (int) (((double) this.imageWidth) * 1.1d));
+                    this.imageHeight = Math.max(this.imageHeight + 1, (int) (((double) this.imageHeight) * 1.1d));
                     System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
                 }
                 Bitmap bitmap = this.sourceBitmap;

@@ -103,12 +103,15 @@ public class CropActivityTest {
     @Test
     public void openFitsThePhotoToTheHandCropAreaOrCloses() throws Exception {
         // The area is 319 x 210 on the 320 x 470 test screen: a small photo grows by 1.1 steps
-        // while both sides are under 299 x 210 (so it may overshoot), a large one shrinks by 0.9 steps until it fits.
+        // while the next step stays under 299 x 210, a large one shrinks by 0.9 steps until it fits.
         CropActivity small = start(png(40, 30));
-        assertEquals(Arrays.asList(293, 215), Arrays.asList(small.sourceBitmap.getWidth(), small.sourceBitmap.getHeight()));
+        assertEquals(Arrays.asList(267, 196), Arrays.asList(small.sourceBitmap.getWidth(), small.sourceBitmap.getHeight()));
         assertEquals(small.cropContainer, small.handCropView.getParent());
-        assertEquals(293, small.handCropView.getWidth());
-        assertEquals(215, small.cropContainer.getHeight());
+        assertEquals(267, small.handCropView.getWidth());
+        assertEquals(196, small.cropContainer.getHeight());
+        // A photo under 10 pixels a side grows too, a pixel a step at least.
+        CropActivity tiny = start(png(5, 4));
+        assertEquals(Arrays.asList(215, 196), Arrays.asList(tiny.sourceBitmap.getWidth(), tiny.sourceBitmap.getHeight()));
         CropActivity large = start(png(1000, 500));
         assertEquals(Arrays.asList(312, 153), Arrays.asList(large.sourceBitmap.getWidth(), large.sourceBitmap.getHeight()));
 
@@ -160,11 +163,14 @@ public class CropActivityTest {
 
         HandCropView before = activity.handCropView;
         activity.findViewById(R.id.btnRotateRight).performClick();
-        assertEquals(Arrays.asList(215, 293), Arrays.asList(activity.sourceBitmap.getWidth(), activity.sourceBitmap.getHeight()));
+        assertEquals(Arrays.asList(196, 267), Arrays.asList(activity.sourceBitmap.getWidth(), activity.sourceBitmap.getHeight()));
         assertNotSame(before, activity.handCropView);
+        // The unrotated view is gone: the container holds the new one alone.
+        assertEquals(1, activity.cropContainer.getChildCount());
+        assertEquals(activity.handCropView, activity.cropContainer.getChildAt(0));
         assertEquals(0, HandCropView.points.size());
         activity.findViewById(R.id.btnRotateLeft).performClick();
-        assertEquals(293, activity.sourceBitmap.getWidth());
+        assertEquals(267, activity.sourceBitmap.getWidth());
         trace(activity.handCropView);
         activity.findViewById(R.id.btnReset).performClick();
         assertEquals(0, HandCropView.points.size());
@@ -185,7 +191,9 @@ public class CropActivityTest {
         activity.findViewById(R.id.rlNext).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap());
+        Bitmap preview = ((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap();
+        // The mask's outline starts at the first traced point, not with a line from the corner.
+        assertTrue(shadowOf(preview).getDescription().contains("Path [Point(10.0,10.0,MOVE_TO)"));
         runBackground();
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         assertEquals(EraseActivity.class.getName(), next.intent.getComponent().getClassName());
