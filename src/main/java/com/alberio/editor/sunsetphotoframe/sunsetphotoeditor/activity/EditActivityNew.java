@@ -861,10 +861,10 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
                 File saveFile = new File(storageDir.getAbsolutePath() + File.separator + fileName);
                 saveFile.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(saveFile);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(saveFile)) {
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutputStream.flush();
+                }
                 savedPath = storageDir.getAbsolutePath() + File.separator + fileName;
                 // A gallery insert failure is only logged; the file path is still returned.
                 try {
@@ -877,6 +877,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 photoImage.setImageBitmap(null);
                 return savedPath;
             } catch (Exception e3) {
+                canvasLayout.setDrawingCacheEnabled(false);
                 Log.i("Photos to Collage", e3.getMessage());
                 return savedPath;
             } catch (Throwable t) {
@@ -1798,9 +1799,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
     @Override
     public void onBackPressed() {
-        // Back closes the text panel first; only a back press with the panel closed leaves the
-        // screen.
-        if (textLayout.getVisibility() == View.GONE) {
+        // Back closes the text panel first; only a back press with the panel closed, or with no
+        // panel bound because the photo did not load, leaves the screen.
+        if (textLayout == null || textLayout.getVisibility() == View.GONE) {
             finish();
         } else {
             textLayout.setVisibility(View.GONE);

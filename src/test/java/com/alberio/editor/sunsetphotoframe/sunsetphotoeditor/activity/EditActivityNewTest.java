@@ -189,6 +189,9 @@ public class EditActivityNewTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         open(Uri.fromFile(new File(app.getCacheDir(), "missing.png")));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't handle this image"));
+        // With no panels bound, Back leaves the screen.
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 
     @Test
