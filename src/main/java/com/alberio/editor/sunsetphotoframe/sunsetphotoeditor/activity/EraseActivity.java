@@ -50,8 +50,8 @@ public class EraseActivity
         extends BaseActivity
         implements View.OnClickListener {
     /**
-     * These are static, so they are shared across instances and outlive this activity. setCanvas
-     * replaces both views and clears sourceBitmap.
+     * These are static, so they are shared across instances. setCanvas replaces both views and
+     * clears sourceBitmap; onDestroy lets go of the views that its own screen made.
      */
     public static Bitmap sourceBitmap;
     public static EraseView canvasView;
@@ -129,6 +129,7 @@ public class EraseActivity
                                     // Cropped bitmap from CropActivity
                                     if (CropActivity.croppedBitmap == null) {
                                         loadSourceBitmap();
+                                        CropActivity.croppedBitmap = sourceBitmap;
                                     }
                                     if (CropActivity.croppedBitmap != null
                                             && CropActivity.croppedBitmap.getWidth() > 0
@@ -399,15 +400,19 @@ public class EraseActivity
                                     try {
                                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                         // PNG is lossless, so the quality value of 100 has no
-                                        // effect. A write failure is only logged, and
-                                        // EditActivityNew is still started with the file's URI.
+                                        // effect. After a write failure EditActivityNew is not
+                                        // started with a missing or stale file.
                                         sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                                        FileOutputStream fo = new FileOutputStream(file);
-                                        fo.write(bytes.toByteArray());
-                                        fo.flush();
-                                        fo.close();
+                                        try (FileOutputStream fo = new FileOutputStream(file)) {
+                                            fo.write(bytes.toByteArray());
+                                            fo.flush();
+                                        }
                                     } catch (Exception e) {
-                                        Log.i("Photos to Collage", e.getMessage());
+                                        Log.i("Photos to Collage", String.valueOf(e));
+                                        Toast.makeText(getApplicationContext(), "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
+                                        busy = false;
+                                        dialog.dismiss();
+                                        return;
                                     }
                                     previewView.setVisibility(View.GONE);
                                     busy = false;
@@ -671,6 +676,11 @@ public class EraseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static views are let go once their own activity is gone; a newer screen's stay.
+        if (canvasView != null && canvasView.getContext() == this) {
+            canvasView = null;
+            previewView = null;
+        }
         // delayHandler is created only when Next is tapped, so it may still be null here.
         if (delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
