@@ -354,6 +354,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd ad) {
+                // An ad that arrives after the screen is gone is let go at once, not shown.
+                if (isDestroyed()) {
+                    ad.a();
+                    return;
+                }
                 // The previous ad goes to a() before its reference is replaced, the same step
                 // onDestroy takes.
                 if (nativeAd != null) {
