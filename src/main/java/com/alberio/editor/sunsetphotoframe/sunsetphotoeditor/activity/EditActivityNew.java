@@ -627,6 +627,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     private void openTextEditor(StickerView sticker) {
         adjustLabel.setText(getResources().getString(R.string.edittext));
+        clearStickerEdit();
         sticker.setEdit(true);
 
         menuItem.setIcon(editDrawable);
@@ -773,7 +774,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 // palette is shown, a release inside the palette strip keeps focus, so a color can
                 // still be picked for the focused sticker.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    Rect rect = new Rect(0, selectRecycler.getTop(), screenWidth, selectRecycler.getTop() + selectRecycler.getHeight());
+                    // The strip's bounds are taken in window coordinates, like the event's.
+                    int stripTop = FileNameConstants.getOffsetY(selectRecycler);
+                    Rect rect = new Rect(0, stripTop, screenWidth, stripTop + selectRecycler.getHeight());
                     if (!isEditing) {
                         if (selectRecycler.getAdapter() != colorAdapter) {
                             clearStickerFocus();
@@ -805,6 +808,18 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 }
             } catch (Exception e) {
                 Log.i("Photos to Collage", e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Takes every sticker out of edit mode. An editor left with Back keeps its sticker's flag, so
+     * each text session starts here and commitText updates only the sticker opened in it.
+     */
+    public final void clearStickerEdit() {
+        for (int i = 0; i < photoLayout.getChildCount(); i++) {
+            if (photoLayout.getChildAt(i) instanceof StickerView) {
+                ((StickerView) photoLayout.getChildAt(i)).setEdit(false);
             }
         }
     }
@@ -1535,6 +1550,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             sliderLayout.setVisibility(View.GONE);
             selectRecycler.setVisibility(View.VISIBLE);
             textLayout.setVisibility(View.VISIBLE);
+            clearStickerEdit();
 
             textRecycler.setVisibility(View.GONE);
             edText.setVisibility(View.VISIBLE);
@@ -1545,6 +1561,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             edText.setText("");
             alignButton.setTag(1);
             alignButton.setImageResource(R.drawable.ic_centertextalignment);
+            textView.setGravity(Gravity.CENTER);
             circleButton.setTag(0);
             circleButton.setImageResource(R.drawable.ic_circle);
             textView.setShadowLayer(0f, 0f, 0f, Color.WHITE);

@@ -306,11 +306,14 @@ public class EditActivityNewTest {
         assertTrue(sticker.isFocusable() && !lower.isFocusable());
         tap(r.right, r.top);
         assertTrue(a.selectRecycler.getAdapter() instanceof ColorAdapter);
-        // A tap on the palette strip keeps the sticker focused for the colour.
+        // A tap on the palette strip, to its lower edge, keeps the sticker focused for the colour,
+        // also with the content below a status bar.
+        a.findViewById(android.R.id.content).setPadding(0, 30, 0, 0);
+        idle();
         int[] photo = new int[2], strip = new int[2];
         a.photoLayout.getLocationInWindow(photo);
         a.selectRecycler.getLocationInWindow(strip);
-        tap(1, strip[1] - photo[1] + 1);
+        tap(1, strip[1] - photo[1] + a.selectRecycler.getHeight() - 1);
         assertTrue(sticker.isFocusable());
         pick(a.selectRecycler, 2);
         assertEquals(Color.parseColor("#e60012") | 0xFF000000, sticker.bitmap.getPixel(sticker.bitmap.getWidth() / 2, sticker.bitmap.getHeight() / 2));
@@ -360,6 +363,18 @@ public class EditActivityNewTest {
         a.onToolSelected("EditText");
         click(R.id.rlTextSave);
         assertEquals(children, a.photoLayout.getChildCount());
+
+        // Reopened and left with Back, it takes no later new text; a new text starts centred.
+        r = sticker.getContentRect();
+        tap(r.centerX(), r.centerY());
+        tap(r.centerX(), r.centerY());
+        click(R.id.rlTextback);
+        a.onToolSelected("EditText");
+        assertEquals(Gravity.CENTER_HORIZONTAL, a.textView.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        a.edText.setText("New");
+        click(R.id.rlTextSave);
+        assertEquals(children + 1, a.photoLayout.getChildCount());
+        assertEquals("Yo", sticker.getText());
     }
 
     @Test
