@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.google.protobuf.CodedInputStream;
 
 import java.io.File;
@@ -213,7 +214,7 @@ public class UnusedClassesTest {
     @Test
     public void createQueueStartsFourNetworkThreadsAndA5MiBCache() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TaskQueue queue = RequestQueueFactory.createQueue(context, null);
+        RequestQueue queue = RequestQueueFactory.createQueue(context, null);
         File folder = new File(context.getCacheDir(), "volley");
         for (int i = 0; i < 200 && !folder.exists(); i++) {
             Thread.sleep(10);
