@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class MessageData extends g46<MessageData, MessageDataBuilder> implements n56 {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class MessageData extends GeneratedMessageLite<MessageData, MessageDataBuilder> implements MessageLiteOrBuilder {
     private static final MessageData DEFAULT_INSTANCE;
     private long counter_;
     private int flags_;
@@ -12,19 +15,19 @@ public final class MessageData extends g46<MessageData, MessageDataBuilder> impl
 
     // Dispatches on the requested operation: initialization state, message info, new instance, builder or default instance.
     @Override
-    public final Object t(int i, Object obj, Object obj2) {
-        switch (i - 1) {
-            case 0:
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return Byte.valueOf((byte) 1);
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2:
-                return g46.l(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0208", new Object[]{"counter_", "flags_", "text_"});
-            case 3:
+            case BUILD_MESSAGE_INFO:
+                return newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0002\u0002\u0004\u0003\u0208", new Object[]{"counter_", "flags_", "text_"});
+            case NEW_MUTABLE_INSTANCE:
                 return new MessageData();
-            case 4:
-                return new MessageDataBuilder(null);
-            case 5:
+            case NEW_BUILDER:
+                return new MessageDataBuilder();
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             default:
                 return null;
@@ -34,6 +37,6 @@ public final class MessageData extends g46<MessageData, MessageDataBuilder> impl
     static {
         MessageData messageData = new MessageData();
         DEFAULT_INSTANCE = messageData;
-        g46.m(MessageData.class, messageData);
+        registerDefaultInstance(MessageData.class, messageData);
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.google.protobuf.GeneratedMessageLite;
 
-/** Builder of MessageData; the argument only marks the generated constructor and is unused. */
+/** Builder of MessageData. */
 public class MessageDataBuilder extends GeneratedMessageLite.Builder<MessageData, MessageDataBuilder> {
 
-    public MessageDataBuilder(Void unused) {
+    public MessageDataBuilder() {
         super(MessageData.getDefaultInstance());
     }
 }

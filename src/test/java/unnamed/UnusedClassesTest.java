@@ -25,6 +25,7 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkDispatcher;
 import com.android.volley.RequestQueue;
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -365,13 +366,13 @@ public class UnusedClassesTest {
     @Test
     public void messageDataDispatchesTheRuntimesRequests() throws Exception {
         MessageData defaults = MessageData.getDefaultInstance();
-        assertSame(defaults, defaults.t(6, null, null));
-        assertEquals((byte) 1, defaults.t(1, null, null));
-        assertNotSame(defaults, defaults.t(4, null, null));
+        assertSame(defaults, defaults.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE, null, null));
+        assertEquals((byte) 1, defaults.dynamicMethod(GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED, null, null));
+        assertNotSame(defaults, defaults.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE, null, null));
         assertEquals(0, defaults.toByteArray().length);
         // counter_ = 5, flags_ = 7, text_ = "hi" through the builder and the message info.
         byte[] wire = {8, 5, 16, 7, 26, 2, 'h', 'i'};
-        MessageDataBuilder builder = (MessageDataBuilder) defaults.t(5, null, null);
+        MessageDataBuilder builder = (MessageDataBuilder) defaults.dynamicMethod(GeneratedMessageLite.MethodToInvoke.NEW_BUILDER, null, null);
         assertArrayEquals(wire, builder.mergeFrom(wire).build().toByteArray());
     }
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-import com.google.protobuf.MessageLiteOrBuilder;
-
-/** A lite message or its builder (protobuf-javalite MessageLiteOrBuilder). */
-public interface n56 extends MessageLiteOrBuilder {
-}
