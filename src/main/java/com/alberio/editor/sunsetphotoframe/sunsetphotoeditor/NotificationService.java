@@ -6,17 +6,17 @@ import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import unnamed.r47;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class NotificationService extends FirebaseMessagingService {
 
     @Override
-    public void onMessageReceived(r47 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // The superclass handler runs before the notification is built.
         super.onMessageReceived(remoteMessage);
         // The first value becomes the title and the second the message, following the parameter
         // order of showNotification.
-        showNotification(remoteMessage.E().c(), remoteMessage.E().a());
+        showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
     }
 
     public void showNotification(String title, String message) {

@@ -8,19 +8,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import unnamed.r47;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     @Test
     public void messagePostsNotification999OnAnExistingChannel() {
         NotificationService service = Robolectric.setupService(NotificationService.class);
-        service.onMessageReceived(new r47("Sunset", "New frames"));
+        service.onMessageReceived(new RemoteMessage("Sunset", "New frames"));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(999);
         assertEquals("Sunset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

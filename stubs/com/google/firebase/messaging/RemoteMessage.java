@@ -1,14 +1,14 @@
-// Stand-in for Firebase Messaging's RemoteMessage: E() = getNotification(), whose c() = getTitle(), a() = getBody().
-package unnamed;
+// Stand-in for Firebase Messaging's RemoteMessage with its notification's title and body.
+package com.google.firebase.messaging;
 
-public class r47 {
+public class RemoteMessage {
     private final Notification notification;
 
-    public r47(String title, String body) {
+    public RemoteMessage(String title, String body) {
         notification = new Notification(title, body);
     }
 
-    public Notification E() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -20,11 +20,11 @@ public class r47 {
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }
