@@ -1,5 +1,5 @@
 // Stand-in for SimpleCropView's com.isseiaoki.simplecropview.CropImageView (not served here),
-// with only the members the app calls: d0 (load), r0, setCropMode, getCroppedBitmap, CropMode, h.
+// with only the members the app calls: load, r0, setCropMode, getCroppedBitmap, CropMode, h.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -16,11 +16,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+
 import java.io.IOException;
 import java.io.InputStream;
-
-import unnamed.re7;
-import unnamed.ye7;
 
 /**
  * Loads a photo from a Uri, shows it fitted in the view under a crop frame shaped by the crop mode
@@ -67,8 +66,8 @@ public class CropImageView extends View {
         framePaint.setColor(Color.WHITE);
     }
 
-    public re7 d0(Uri uri) {
-        return new re7(this, uri);
+    public LoadRequest load(Uri uri) {
+        return new LoadRequest(this, uri);
     }
 
     /** Sets the initialize callback; it runs now if the image is already shown. */
@@ -119,7 +118,7 @@ public class CropImageView extends View {
     }
 
     /** Decodes the Uri off the UI thread, then shows it and tells the callbacks. */
-    public void loadAsync(final Uri uri, final boolean useThumbnail, final RectF initialFrame, final ye7 callback) {
+    public void loadAsync(final Uri uri, final boolean useThumbnail, final RectF initialFrame, final LoadCallback callback) {
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... params) {
@@ -142,13 +141,13 @@ public class CropImageView extends View {
             @Override
             protected void onPostExecute(Object result) {
                 if (!(result instanceof Bitmap)) {
-                    callback.b((Throwable) result);
+                    callback.onError((Throwable) result);
                     return;
                 }
                 bitmap = (Bitmap) result;
                 frame = initialFrame != null ? new RectF(initialFrame) : frameFor(cropMode);
                 invalidate();
-                callback.a();
+                callback.onSuccess();
                 if (initializeCallback != null) {
                     initializeCallback.a();
                 }

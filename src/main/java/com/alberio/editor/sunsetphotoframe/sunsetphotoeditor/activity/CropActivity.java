@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.LoadRequest;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.FileNotFoundException;
@@ -54,10 +56,8 @@ import unnamed.OnInitializationCompleteListener;
 import unnamed.RemoteConfig;
 import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
-import unnamed.re7;
 import unnamed.Task;
 import unnamed.NativeAd;
-import unnamed.ye7;
 import unnamed.AdRequest;
 
 public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
@@ -101,16 +101,16 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
      * Load-complete hook for the simple crop view. The Next button acts on tab 1 only after
      * imageLoaded is set here; on failure nothing is set, so that tab stays inert.
      */
-    public final ye7 loadCallback = new ye7() {
+    public final LoadCallback loadCallback = new LoadCallback() {
         @Override
-        public void a() {
+        public void onSuccess() {
             CropActivity.this.imageLoaded = true;
             // 8 is View.GONE.
             CropActivity.getProgressBar(CropActivity.this).setVisibility(8);
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
         }
     };
 
@@ -559,10 +559,10 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         Uri uri = this.imageUri;
         if (uri != null) {
-            re7 b = this.cropImageView.d0(uri);
-            b.b(this.initialFrameRect);
-            b.c(true);
-            b.a(this.loadCallback);
+            LoadRequest b = this.cropImageView.load(uri);
+            b.initialFrameRect(this.initialFrameRect);
+            b.useThumbnail(true);
+            b.execute(this.loadCallback);
         } else {
             Toast.makeText(this, "Null", Toast.LENGTH_SHORT).show();
         }

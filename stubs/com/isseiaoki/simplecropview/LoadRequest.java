@@ -1,38 +1,40 @@
-// Stand-in for SimpleCropView's LoadRequest (obfuscated name kept as CropActivity imports it).
-package unnamed;
+// Stand-in for SimpleCropView's LoadRequest.
+package com.isseiaoki.simplecropview;
 
 import android.graphics.RectF;
 import android.net.Uri;
 
-import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 /**
- * One load of a Uri into a CropImageView: set the initial frame and thumbnail flag, then a(...)
+ * One load of a Uri into a CropImageView: set the initial frame and thumbnail flag, then execute
  * starts it.
  */
-public class re7 {
+public class LoadRequest {
     public CropImageView view;
     public Uri uri;
     public RectF initialFrameRect;
     public boolean useThumbnail;
 
-    public re7(CropImageView view, Uri uri) {
+    public LoadRequest(CropImageView view, Uri uri) {
         this.view = view;
         this.uri = uri;
     }
 
     /** The frame to start with, in image pixels; null gives the crop mode's frame. */
-    public void b(RectF initialFrameRect) {
+    public LoadRequest initialFrameRect(RectF initialFrameRect) {
         this.initialFrameRect = initialFrameRect;
+        return this;
     }
 
     /** Decodes the image reduced to at most CropImageView.THUMBNAIL_SIZE per side. */
-    public void c(boolean useThumbnail) {
+    public LoadRequest useThumbnail(boolean useThumbnail) {
         this.useThumbnail = useThumbnail;
+        return this;
     }
 
     /** Starts loading; the callback hears the outcome. */
-    public void a(ye7 callback) {
+    public void execute(LoadCallback callback) {
         view.loadAsync(uri, useThumbnail, initialFrameRect, callback);
     }
 }
