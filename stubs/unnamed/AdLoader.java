@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 public class AdLoader {
     /** The loader that asked last; a test may hand it an ad through deliver. */
     public static AdLoader last;

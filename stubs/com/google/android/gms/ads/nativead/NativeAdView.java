@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.NativeAd;
-
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
     public View headlineView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;

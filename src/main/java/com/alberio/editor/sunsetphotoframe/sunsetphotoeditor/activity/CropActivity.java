@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -57,7 +58,6 @@ import unnamed.RemoteConfig;
 import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
 import unnamed.Task;
-import unnamed.NativeAd;
 import unnamed.AdRequest;
 
 public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
@@ -574,7 +574,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     public void onDestroy() {
         NativeAd currentAd = this.ad;
         if (currentAd != null) {
-            currentAd.a();
+            currentAd.destroy();
         }
         super.onDestroy();
     }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -37,7 +38,6 @@ import unnamed.BitmapLoader;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.LoadAdError;
-import unnamed.NativeAd;
 import unnamed.OnCompleteListener;
 import unnamed.Task;
 
@@ -356,13 +356,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             public void onNativeAdLoaded(NativeAd ad) {
                 // An ad that arrives after the screen is gone is let go at once, not shown.
                 if (isDestroyed()) {
-                    ad.a();
+                    ad.destroy();
                     return;
                 }
-                // The previous ad goes to a() before its reference is replaced, the same step
+                // The previous ad goes to destroy() before its reference is replaced, the same step
                 // onDestroy takes.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = ad;
 
@@ -411,52 +411,52 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.d());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (ad.c() == null) {
+        if (ad.getCallToAction() == null) {
             // INVISIBLE keeps the view's space in the layout. The icon below uses GONE, so its
             // space collapses instead.
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(ad.c());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
 
-        if (ad.e() == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ad.e().a());
+                    ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.f() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.f());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.h() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.h());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
-        if (ad.g() == null) {
+        if (ad.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ad.g().floatValue());
+                    .setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(ad.b());
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -465,10 +465,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        // The current ad goes to a() before super.onDestroy, mirroring the replacement step when a
+        // The current ad goes to destroy() before super.onDestroy, mirroring the replacement step when a
         // new ad loads.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

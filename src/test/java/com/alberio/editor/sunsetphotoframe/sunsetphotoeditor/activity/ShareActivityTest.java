@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
@@ -43,7 +44,6 @@ import java.time.Duration;
 
 import unnamed.AdLoader;
 import unnamed.FileNameConstants;
-import unnamed.NativeAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -158,14 +158,14 @@ public class ShareActivityTest {
 
         final boolean[] destroyed = {false};
         AdLoader.deliver(new NativeAd() {
-            public void a() { destroyed[0] = true; }
-            public String b() { return null; }
-            public String c() { return "Install"; }
-            public String d() { return "Headline"; }
-            public Image e() { return null; }
-            public String f() { return null; }
-            public Double g() { return null; }
-            public String h() { return "Store"; }
+            public void destroy() { destroyed[0] = true; }
+            public String getAdvertiser() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public String getHeadline() { return "Headline"; }
+            public Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public Double getStarRating() { return null; }
+            public String getStore() { return "Store"; }
         });
         NativeAdView adView = (NativeAdView) placeholder.getChildAt(0);
         assertEquals("Headline", ((TextView) adView.findViewById(R.id.ad_headline)).getText().toString());
