@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import unnamed.AdRequest;
-import unnamed.AdSize;
 
 public class AdView extends FrameLayout {
     public String adUnitId;

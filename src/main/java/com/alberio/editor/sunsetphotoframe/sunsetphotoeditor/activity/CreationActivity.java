@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.AdSize;
 import unnamed.BaseActivity;
 import unnamed.MobileAds;
 import unnamed.InitializationStatus;
@@ -135,7 +135,7 @@ public class CreationActivity extends BaseActivity {
             // width is 392 dp.
             int adWidth = (int) (widthPixels / density);
 
-            return AdSize.a(this, adWidth);
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         }
 
 

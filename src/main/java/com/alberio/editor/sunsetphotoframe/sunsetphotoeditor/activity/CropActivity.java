@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
@@ -49,7 +50,6 @@ import unnamed.HandCropView;
 import unnamed.ImageHolder;
 import unnamed.LoadingDialog;
 import unnamed.SimpleCropFragment;
-import unnamed.AdSize;
 import unnamed.BaseActivity;
 import unnamed.MobileAds;
 import unnamed.InitializationStatus;
@@ -246,7 +246,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         // Converts the screen width to dp, e.g. 1080px at density 2.75 gives 392.
-        return AdSize.a(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
     }
 
     public final Bitmap createCroppedBitmap(View view) {

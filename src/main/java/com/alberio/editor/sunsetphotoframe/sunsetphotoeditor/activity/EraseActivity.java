@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
@@ -30,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 import unnamed.BitmapScaler;
@@ -194,7 +194,7 @@ public class EraseActivity
         // a width of 392.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /*

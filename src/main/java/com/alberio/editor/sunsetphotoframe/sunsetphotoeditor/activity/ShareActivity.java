@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -31,7 +32,6 @@ import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 import java.io.File;
 
 import unnamed.AdListener;
-import unnamed.AdLoader;
 import unnamed.AdRequest;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
@@ -388,7 +388,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         super.q();
                     }
                 });
-        AdLoader adLoader = builder.a();
+        AdLoader adLoader = builder.build();
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
     }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -42,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import unnamed.AdLoader;
 import unnamed.FileNameConstants;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,11 +1,15 @@
 // Stand-in for AdMob's AdLoader (and its Builder): no ad server, so a load reports failure to the AdListener.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+
+import unnamed.AdListener;
+import unnamed.AdRequest;
+import unnamed.LoadAdError;
 
 public class AdLoader {
     /** The loader that asked last; a test may hand it an ad through deliver. */
@@ -43,8 +47,7 @@ public class AdLoader {
             return this;
         }
 
-        /** Stands for build. */
-        public AdLoader a() {
+        public AdLoader build() {
             return loader;
         }
     }

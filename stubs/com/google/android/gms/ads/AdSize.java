@@ -1,5 +1,5 @@
-// Stand-in for AdMob's AdSize; a() stands for getCurrentOrientationAnchoredAdaptiveBannerAdSize.
-package unnamed;
+// Stand-in for AdMob's AdSize.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ public class AdSize {
         this.width = width;
     }
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp);
     }
 }
