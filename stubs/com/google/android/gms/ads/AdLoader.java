@@ -7,9 +7,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import unnamed.AdListener;
 import unnamed.AdRequest;
-import unnamed.LoadAdError;
 
 public class AdLoader {
     /** The loader that asked last; a test may hand it an ad through deliver. */

@@ -47,6 +47,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -64,12 +69,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.AdInterstitial;
-import unnamed.AdListener;
-import unnamed.AdError;
-import unnamed.AdLoadCallback;
 import unnamed.AdRequest;
-import unnamed.AdShowError;
 import unnamed.AdjustFragment;
 import unnamed.AssetAdapter;
 import unnamed.BaseActivity;
@@ -173,7 +173,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public NavigationTabStrip navigationTabStrip;
 
     public RemoteConfig mFirebaseRemoteConfig;
-    public AdInterstitial interstitialAd;
+    public InterstitialAd interstitialAd;
     public LinearLayout changeLayout;
     public RelativeLayout blurLayout;
     public AutofitTextView textView;
@@ -966,7 +966,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      * show.
      */
     public final void showInterstitialAd() {
-        AdInterstitial adInterstitial = interstitialAd;
+        InterstitialAd adInterstitial = interstitialAd;
         if (adInterstitial != null) {
             adInterstitial.show(this);
         }
@@ -1827,21 +1827,21 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
     public void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdInterstitial.load(this, getString(R.string.admob_inter), adRequest,
-                new AdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.admob_inter), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(AdInterstitial ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         // Kept for showInterstitialAd and cleared once it is dismissed or fails to
                         // show.
                         interstitialAd = ad;
                         Log.i(TAG, "onAdLoaded");
-                        ad.setAdListener(new AdListener() {
+                        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void onAdShown() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void onAdDismissed() {
+                            public void onAdDismissedFullScreenContent() {
                                 interstitialAd = null;
                                 // A new ad is loaded after each dismissal. After a show failure
                                 // none is loaded.
@@ -1849,7 +1849,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                             }
 
                             @Override
-                            public void onAdFailedToShow(AdShowError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
                             }
 
@@ -1857,7 +1857,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i(TAG, loadAdError.getMessage());
                         // With no ad held, showInterstitialAd does nothing.
                         interstitialAd = null;

@@ -21,7 +21,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -31,13 +33,11 @@ import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.File;
 
-import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
-import unnamed.LoadAdError;
 import unnamed.OnCompleteListener;
 import unnamed.Task;
 
@@ -384,8 +384,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void q() {
-                        super.q();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
                 });
         AdLoader adLoader = builder.build();

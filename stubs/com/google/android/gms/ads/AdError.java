@@ -1,5 +1,5 @@
-// Stand-in for AdMob's LoadAdError as the interstitial load callback receives it.
-package unnamed;
+// Stand-in for AdMob's AdError.
+package com.google.android.gms.ads;
 
 public class AdError {
     private final String message;

@@ -1,5 +1,5 @@
-// Stand-in for AdMob's LoadAdError as AdListener receives it.
-package unnamed;
+// Stand-in for AdMob's LoadAdError.
+package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
     public LoadAdError(String message) {
