@@ -134,7 +134,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     /**
      * Path of the last saved JPEG, or "" when the save failed.
      */
-    public String fefPhoto;
+    public String savedPhotoPath;
 
     public RecyclerView selectRecycler, textRecycler;
     public RelativeLayout textLayout, photoLayout, canvasLayout, saveButton, editBackButton,
@@ -156,10 +156,10 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public Drawable editDrawable, drawableNext;
     public int accentColor;
     /**
-     * isLock and pendingTimestamp make up the double tap. The first tap on a sticker body sets
+     * awaitingSecondTap and pendingTimestamp make up the double tap. The first tap on a sticker body sets
      * both, and a second tap within 300 ms opens the text editor.
      */
-    public boolean isLock = false;
+    public boolean awaitingSecondTap = false;
     public long pendingTimestamp;
 
     public ProgressDialog progressDialog;
@@ -234,7 +234,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
     public TextView adjustLabel;
     public ImageView exposureButton;
-    public ImageView contrastButton1;
+    public ImageView contrastButton;
     public ImageView sharpenButton;
     public ImageView highlightButton;
     public ImageView shadowButton;
@@ -750,14 +750,14 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                                             sticker.bringToFront();
                                         }
                                         // a second tap within 300 ms opens the text editor
-                                        if (isLock && System
+                                        if (awaitingSecondTap && System
                                                 .currentTimeMillis() - pendingTimestamp <= 300) {
-                                            isLock = false;
+                                            awaitingSecondTap = false;
                                             if (!sticker.getText().equals("")) {
                                                 openTextEditor(sticker);
                                             }
                                         } else {
-                                            isLock = true;
+                                            awaitingSecondTap = true;
                                             pendingTimestamp = System.currentTimeMillis();
                                         }
                                         break;
@@ -1422,7 +1422,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             }
         });
         exposureButton = (ImageView) findViewById(R.id.ivChangeExposure);
-        contrastButton1 = (ImageView) findViewById(R.id.ivChangeContrast);
+        contrastButton = (ImageView) findViewById(R.id.ivChangeContrast);
         sharpenButton = (ImageView) findViewById(R.id.ivChangeSharpen);
         temperatureButton = (ImageView) findViewById(R.id.ivChangeTemperature);
         highlightButton = (ImageView) findViewById(R.id.ivChangeHighlight);
@@ -1475,7 +1475,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 updateAdjustLabel();
             }
         });
-        contrastButton1.setOnClickListener(new View.OnClickListener() {
+        contrastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentAdjustMode = MODE_CONTRAST;
@@ -1652,13 +1652,13 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != PERMISSION_REQUEST_STORAGE) {
-            super.onRequestPermissionsResult(requestCode, strArr, iArr);return;
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);return;
         }
         // A grant (result 0) goes back through checkStoragePermission, which now starts the save.
         // An empty result counts as a denial.
-        if (iArr.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (iArr[0] == 0) {
+        if (grantResults.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (grantResults[0] == 0) {
             checkStoragePermission();
         } else {
 
@@ -1686,23 +1686,23 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
         @Override
         public void onPostExecute(String result) {
-            fefPhoto = saveSnapshotToFile();
+            savedPhotoPath = saveSnapshotToFile();
 
             isSaving = false;
-            if (fefPhoto.equals("")) {
+            if (savedPhotoPath.equals("")) {
                 Toast.makeText(EditActivityNew.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
                 // The remote flag decides whether the interstitial is shown over the share screen
                 // just started.
                 if (mFirebaseRemoteConfig.getBoolean("edit_next_inter")) {
                     Intent intent = new Intent(EditActivityNew.this, ShareActivity.class);
-                    // fefPhoto is a plain file path, so the Uri has no scheme.
-                    intent.setData(Uri.parse(fefPhoto));
+                    // savedPhotoPath is a plain file path, so the Uri has no scheme.
+                    intent.setData(Uri.parse(savedPhotoPath));
                     startActivityForResult(intent, REQUEST_CODE_SHARE);
                     showInterstitialAd();
                 } else {
                     Intent intent = new Intent(EditActivityNew.this, ShareActivity.class);
-                    intent.setData(Uri.parse(fefPhoto));
+                    intent.setData(Uri.parse(savedPhotoPath));
                     startActivityForResult(intent, REQUEST_CODE_SHARE);
                 }
             }
