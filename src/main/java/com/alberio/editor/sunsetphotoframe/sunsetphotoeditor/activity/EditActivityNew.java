@@ -664,7 +664,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         applyTextStyle(sticker.getColor(), sticker
                 .getFont(), sticker.getText());
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .showSoftInput(edText, 1);
+                .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -979,11 +979,11 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public final void addThumbTextSticker(String source) {
         StickerView stickerView = new StickerView(this, true);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 8 is ALIGN_BOTTOM and rule 6 is ALIGN_TOP, so the match-parent sticker view spans
-        // the vertical bounds of R.id.image.
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // ALIGN_BOTTOM and ALIGN_TOP make the match-parent sticker view span the vertical bounds
+        // of R.id.image.
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{720, 720}, source.replace("thumb_", ""));
@@ -1008,9 +1008,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addThumbSticker(String source) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{720, 720}, source.replace("thumb_", ""));
@@ -1032,9 +1032,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addSnapSticker(String source) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{512, 512}, source);
@@ -1057,9 +1057,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addTextSticker(Bitmap snapshot) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         stickerView.setBitmap(snapshot, true);
@@ -1304,9 +1304,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         photoLayout = (RelativeLayout) findViewById(R.id.rlPhoto);
         canvasLayout = (RelativeLayout) findViewById(R.id.rlBack);
 
-        // The canvas is a square as wide as the screen, centered by rule 13 (CENTER_IN_PARENT).
+        // The canvas is a square as wide as the screen, centered in its parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasLayout.setLayoutParams(layoutParams);
 
         gpuImageView = (GPUImageView) findViewById(R.id.gpuView);
@@ -1341,7 +1341,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                         edText.setVisibility(View.VISIBLE);
                         edText.requestFocus();
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                                .showSoftInput(edText, 1);
+                                .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
 
@@ -1567,7 +1567,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             textView.setShadowLayer(0f, 0f, 0f, Color.WHITE);
             applyTextStyle("#000000", FileNameConstants.DEFAULT_FONT, "");
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                    .showSoftInput(edText, 1);
+                    .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
             params.putString("edit_text_btn", "text_btn_click");
             mFirebaseAnalytics.logEvent("edit_text", params);
         } else if (tag.equals("EditStatus")) {
@@ -1658,7 +1658,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         }
         // A grant (result 0) goes back through checkStoragePermission, which now starts the save.
         // An empty result counts as a denial.
-        if (grantResults.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (grantResults[0] == 0) {
+        if (grantResults.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkStoragePermission();
         } else {
 
