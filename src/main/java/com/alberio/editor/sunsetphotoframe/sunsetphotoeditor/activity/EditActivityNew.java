@@ -1333,7 +1333,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         textView = (AutofitTextView) findViewById(R.id.aflText);
         edText = (EditText) findViewById(R.id.edText);
 
-        ((ImageView) findViewById(R.id.ivChangeText))
+        findViewById(R.id.ivChangeText)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1364,7 +1364,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
         });
 
-        ((ImageView) findViewById(R.id.ivChangeFont))
+        findViewById(R.id.ivChangeFont)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1376,7 +1376,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                         loadFonts();
                     }
                 });
-        ((ImageView) findViewById(R.id.ivChangeColor))
+        findViewById(R.id.ivChangeColor)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
