@@ -134,7 +134,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     /**
      * Path of the last saved JPEG, or "" when the save failed.
      */
-    public String fefPhoto;
+    public String savedPhotoPath;
 
     public RecyclerView selectRecycler, textRecycler;
     public RelativeLayout textLayout, photoLayout, canvasLayout, saveButton, editBackButton,
@@ -156,10 +156,10 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public Drawable editDrawable, drawableNext;
     public int accentColor;
     /**
-     * isLock and pendingTimestamp make up the double tap. The first tap on a sticker body sets
+     * awaitingSecondTap and pendingTimestamp make up the double tap. The first tap on a sticker body sets
      * both, and a second tap within 300 ms opens the text editor.
      */
-    public boolean isLock = false;
+    public boolean awaitingSecondTap = false;
     public long pendingTimestamp;
 
     public ProgressDialog progressDialog;
@@ -234,7 +234,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
     public TextView adjustLabel;
     public ImageView exposureButton;
-    public ImageView contrastButton1;
+    public ImageView contrastButton;
     public ImageView sharpenButton;
     public ImageView highlightButton;
     public ImageView shadowButton;
@@ -664,7 +664,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         applyTextStyle(sticker.getColor(), sticker
                 .getFont(), sticker.getText());
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .showSoftInput(edText, 1);
+                .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -750,14 +750,14 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                                             sticker.bringToFront();
                                         }
                                         // a second tap within 300 ms opens the text editor
-                                        if (isLock && System
+                                        if (awaitingSecondTap && System
                                                 .currentTimeMillis() - pendingTimestamp <= 300) {
-                                            isLock = false;
+                                            awaitingSecondTap = false;
                                             if (!sticker.getText().equals("")) {
                                                 openTextEditor(sticker);
                                             }
                                         } else {
-                                            isLock = true;
+                                            awaitingSecondTap = true;
                                             pendingTimestamp = System.currentTimeMillis();
                                         }
                                         break;
@@ -979,11 +979,11 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public final void addThumbTextSticker(String source) {
         StickerView stickerView = new StickerView(this, true);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 8 is ALIGN_BOTTOM and rule 6 is ALIGN_TOP, so the match-parent sticker view spans
-        // the vertical bounds of R.id.image.
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // ALIGN_BOTTOM and ALIGN_TOP make the match-parent sticker view span the vertical bounds
+        // of R.id.image.
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{720, 720}, source.replace("thumb_", ""));
@@ -1008,9 +1008,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addThumbSticker(String source) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{720, 720}, source.replace("thumb_", ""));
@@ -1032,9 +1032,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addSnapSticker(String source) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         Bitmap bitmap = BitmapLoader.loadAsset(this, new int[]{512, 512}, source);
@@ -1057,9 +1057,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      */
     public final void addTextSticker(Bitmap snapshot) {
         StickerView stickerView = new StickerView(this, false);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(8, R.id.image);
-        layoutParams.addRule(6, R.id.image);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.image);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.image);
         photoLayout.addView(stickerView, layoutParams);
 
         stickerView.setBitmap(snapshot, true);
@@ -1304,9 +1304,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         photoLayout = (RelativeLayout) findViewById(R.id.rlPhoto);
         canvasLayout = (RelativeLayout) findViewById(R.id.rlBack);
 
-        // The canvas is a square as wide as the screen, centered by rule 13 (CENTER_IN_PARENT).
+        // The canvas is a square as wide as the screen, centered in its parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         canvasLayout.setLayoutParams(layoutParams);
 
         gpuImageView = (GPUImageView) findViewById(R.id.gpuView);
@@ -1333,7 +1333,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         textView = (AutofitTextView) findViewById(R.id.aflText);
         edText = (EditText) findViewById(R.id.edText);
 
-        ((ImageView) findViewById(R.id.ivChangeText))
+        findViewById(R.id.ivChangeText)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1341,7 +1341,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                         edText.setVisibility(View.VISIBLE);
                         edText.requestFocus();
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                                .showSoftInput(edText, 1);
+                                .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
 
@@ -1364,7 +1364,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
         });
 
-        ((ImageView) findViewById(R.id.ivChangeFont))
+        findViewById(R.id.ivChangeFont)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1376,7 +1376,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                         loadFonts();
                     }
                 });
-        ((ImageView) findViewById(R.id.ivChangeColor))
+        findViewById(R.id.ivChangeColor)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1422,7 +1422,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             }
         });
         exposureButton = (ImageView) findViewById(R.id.ivChangeExposure);
-        contrastButton1 = (ImageView) findViewById(R.id.ivChangeContrast);
+        contrastButton = (ImageView) findViewById(R.id.ivChangeContrast);
         sharpenButton = (ImageView) findViewById(R.id.ivChangeSharpen);
         temperatureButton = (ImageView) findViewById(R.id.ivChangeTemperature);
         highlightButton = (ImageView) findViewById(R.id.ivChangeHighlight);
@@ -1475,7 +1475,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 updateAdjustLabel();
             }
         });
-        contrastButton1.setOnClickListener(new View.OnClickListener() {
+        contrastButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentAdjustMode = MODE_CONTRAST;
@@ -1567,7 +1567,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
             textView.setShadowLayer(0f, 0f, 0f, Color.WHITE);
             applyTextStyle("#000000", FileNameConstants.DEFAULT_FONT, "");
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                    .showSoftInput(edText, 1);
+                    .showSoftInput(edText, InputMethodManager.SHOW_IMPLICIT);
             params.putString("edit_text_btn", "text_btn_click");
             mFirebaseAnalytics.logEvent("edit_text", params);
         } else if (tag.equals("EditStatus")) {
@@ -1652,13 +1652,13 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != PERMISSION_REQUEST_STORAGE) {
-            super.onRequestPermissionsResult(requestCode, strArr, iArr);return;
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);return;
         }
         // A grant (result 0) goes back through checkStoragePermission, which now starts the save.
         // An empty result counts as a denial.
-        if (iArr.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (iArr[0] == 0) {
+        if (grantResults.length <= 0) { Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show(); } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             checkStoragePermission();
         } else {
 
@@ -1686,23 +1686,23 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
 
         @Override
         public void onPostExecute(String result) {
-            fefPhoto = saveSnapshotToFile();
+            savedPhotoPath = saveSnapshotToFile();
 
             isSaving = false;
-            if (fefPhoto.equals("")) {
+            if (savedPhotoPath.equals("")) {
                 Toast.makeText(EditActivityNew.this, "Couldn't save photo, error", Toast.LENGTH_SHORT).show();
             } else {
                 // The remote flag decides whether the interstitial is shown over the share screen
                 // just started.
                 if (mFirebaseRemoteConfig.getBoolean("edit_next_inter")) {
                     Intent intent = new Intent(EditActivityNew.this, ShareActivity.class);
-                    // fefPhoto is a plain file path, so the Uri has no scheme.
-                    intent.setData(Uri.parse(fefPhoto));
+                    // savedPhotoPath is a plain file path, so the Uri has no scheme.
+                    intent.setData(Uri.parse(savedPhotoPath));
                     startActivityForResult(intent, REQUEST_CODE_SHARE);
                     showInterstitialAd();
                 } else {
                     Intent intent = new Intent(EditActivityNew.this, ShareActivity.class);
-                    intent.setData(Uri.parse(fefPhoto));
+                    intent.setData(Uri.parse(savedPhotoPath));
                     startActivityForResult(intent, REQUEST_CODE_SHARE);
                 }
             }
