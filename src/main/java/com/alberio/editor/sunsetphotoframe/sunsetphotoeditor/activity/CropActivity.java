@@ -169,36 +169,36 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     // Crops the bitmap to the bounding box of its non-transparent pixels
     public Bitmap trimTransparent(Bitmap img) {
         Bitmap cropImg;
-        int imgHeight = img.getHeight();
-        int imgWidth = img.getWidth();
-        int smallX = -1;
-        int largeX = -1;
+        int minY = img.getHeight();
+        int minX = img.getWidth();
+        int maxX = -1;
+        int maxY = -1;
         for (int i = 0; i < img.getHeight(); i++) {
             for (int j = 0; j < img.getWidth(); j++) {
                 // Any pixel with non-zero alpha counts as content, so even faint blur edges from
                 // the mask widen the bounds.
                 if (((img.getPixel(j, i) >> 24) & 255) > 0) {
-                    if (j < imgWidth) {
-                        imgWidth = j;
+                    if (j < minX) {
+                        minX = j;
                     }
-                    if (j > smallX) {
-                        smallX = j;
+                    if (j > maxX) {
+                        maxX = j;
                     }
-                    if (i < imgHeight) {
-                        imgHeight = i;
+                    if (i < minY) {
+                        minY = i;
                     }
-                    if (i > largeX) {
-                        largeX = i;
+                    if (i > maxY) {
+                        maxY = i;
                     }
                 }
             }
         }
         // Stays true only when no pixel had alpha, because the maxima remain -1; callers get null
         // for a fully transparent bitmap.
-        if (smallX < imgWidth || largeX < imgHeight) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
-        cropImg = Bitmap.createBitmap(img, imgWidth, imgHeight, (smallX - imgWidth) + 1, (largeX - imgHeight) + 1);
+        cropImg = Bitmap.createBitmap(img, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
         return cropImg;
     }
 
