@@ -538,9 +538,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
                     this.imageHeight = Math.max(this.imageHeight + 1, (int) (((double) this.imageHeight) * 1.1d));
                     System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
                 }
-                Bitmap bitmap = this.sourceBitmap;
-                int i2 = this.imageWidth;
-                this.sourceBitmap = Bitmap.createScaledBitmap(bitmap, i2, this.imageHeight, true);
+                this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, this.imageWidth, this.imageHeight, true);
                 System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
             } else {
                 // Shrink a large image step by step until it fits the available area
@@ -549,9 +547,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
                     this.imageHeight = (int) (((double) this.imageHeight) * 0.9d);
                     System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
                 }
-                Bitmap bitmap2 = this.sourceBitmap;
-                int i22 = this.imageWidth;
-                this.sourceBitmap = Bitmap.createScaledBitmap(bitmap2, i22, this.imageHeight, true);
+                this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, this.imageWidth, this.imageHeight, true);
                 System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
             }
             addHandCropView();
