@@ -405,15 +405,13 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             loadBanner();
             this.adContainer.setVisibility(View.VISIBLE);
         } else if (this.remoteConfig.getBoolean("crop_bnr_smrt")) {
-            AdView adView2 = (AdView) findViewById(R.id.adViewSmart);
-            this.adView = adView2;
-            adView2.setVisibility(View.VISIBLE);
+            this.adView = findViewById(R.id.adViewSmart);
+            this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder()
                     .build());
         } else {
-            AdView adView3 = (AdView) findViewById(R.id.adView);
-            this.adView = adView3;
-            adView3.setVisibility(View.VISIBLE);
+            this.adView = findViewById(R.id.adView);
+            this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder()
                     .build());
         }
