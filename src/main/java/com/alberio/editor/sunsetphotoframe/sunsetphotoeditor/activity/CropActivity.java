@@ -105,8 +105,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         @Override
         public void a() {
             CropActivity.this.imageLoaded = true;
-            // 8 is View.GONE.
-            CropActivity.getProgressBar(CropActivity.this).setVisibility(8);
+            CropActivity.getProgressBar(CropActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -341,7 +340,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rlCloseView) {
-            this.closeView.setVisibility(8);
+            this.closeView.setVisibility(View.GONE);
         } else if (v.getId() == R.id.rlNext) {
             Bundle params = new Bundle();
             params.putString("crop_next_btn", "crop_next_click");
@@ -351,9 +350,8 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             if (this.selectedTab == 0) {
                 this.rootLayout.setVisibility(View.VISIBLE);
                 if (HandCropView.points.size() == 0) {
-                    // -1 is Snackbar.LENGTH_SHORT; the text colour -1 below is opaque white.
-                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
                     return;
                 }
