@@ -702,7 +702,7 @@ public class EraseActivity
         leftLoop:
         for (int i = 0; i < imgWidth; i++) {
             for (int j = 0; j < imgHeight; j++) {
-                if (bmp.getPixel(i, j) != 0x00000000) {
+                if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     smallX = i;
                     break leftLoop;
                 }
@@ -711,7 +711,7 @@ public class EraseActivity
         rightLoop:
         for (int i = imgWidth - 1; i >= 0; i--) {
             for (int j = imgHeight - 1; j >= 0; j--) {
-                if (bmp.getPixel(i, j) != 0x00000000) {
+                if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     largeX = i;
                     break rightLoop;
                 }
@@ -720,7 +720,7 @@ public class EraseActivity
         upLoop:
         for (int j = 0; j < imgHeight; j++) {
             for (int i = 0; i < imgWidth; i++) {
-                if (bmp.getPixel(i, j) != 0x00000000) {
+                if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     smallY = j;
                     break upLoop;
                 }
@@ -729,7 +729,7 @@ public class EraseActivity
         downLoop:
         for (int j = imgHeight - 1; j >= 0; j--) {
             for (int i = imgWidth - 1; i >= 0; i--) {
-                if (bmp.getPixel(i, j) != 0x00000000) {
+                if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
                     largeY = j;
                     break downLoop;
                 }
