@@ -200,12 +200,11 @@ public class EraseActivity
     /*
      * Set Canvas
      * */
-    public final void setCanvas(Bitmap _bitmap) {
+    public final void setCanvas(Bitmap bitmap) {
         canvasView = new EraseView(this);
         previewView = new EraseView(this);
-        Bitmap current = _bitmap;
         Bitmap scaledBitmap =
-                BitmapScaler.scaleBitmap(current, mainLayout.getWidth(), mainLayout.getHeight());
+                BitmapScaler.scaleBitmap(bitmap, mainLayout.getWidth(), mainLayout.getHeight());
         canvasView.setImageBitmap(scaledBitmap);
         canvasView.setTouchEnabled(false);
         canvasView.setMODE(0);
