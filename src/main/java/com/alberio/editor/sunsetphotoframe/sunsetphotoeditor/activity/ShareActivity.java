@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -73,9 +74,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         mFirebaseRemoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
 
         // The "mypref" file and "dontshow" key must match the ones the rate dialog buttons write.
-        // Mode 0 is MODE_PRIVATE.
         String PREFS_NAME = "mypref";
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         dontShowAgain = settings.getBoolean("dontshow", false);
         if (!dontShowAgain) {
             scheduleRateDialog();
@@ -233,8 +233,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     public void showRateDialog() {
         final Dialog dialog = new Dialog(this, R.style.DialogStyle);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.rate_dialog);
