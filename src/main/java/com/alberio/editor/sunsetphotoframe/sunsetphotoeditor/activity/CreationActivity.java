@@ -82,7 +82,7 @@ public class CreationActivity extends BaseActivity {
                 }
             });
 
-            adContainer = (FrameLayout) this.findViewById(R.id.ad_view_container);
+            adContainer = this.findViewById(R.id.ad_view_container);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner));
             adContainer.addView(adView);
