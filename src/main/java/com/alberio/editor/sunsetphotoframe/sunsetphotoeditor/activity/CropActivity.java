@@ -105,8 +105,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         @Override
         public void onSuccess() {
             CropActivity.this.imageLoaded = true;
-            // 8 is View.GONE.
-            CropActivity.getProgressBar(CropActivity.this).setVisibility(8);
+            CropActivity.getProgressBar(CropActivity.this).setVisibility(View.GONE);
         }
 
         @Override
@@ -169,36 +168,36 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     // Crops the bitmap to the bounding box of its non-transparent pixels
     public Bitmap trimTransparent(Bitmap img) {
         Bitmap cropImg;
-        int imgHeight = img.getHeight();
-        int imgWidth = img.getWidth();
-        int smallX = -1;
-        int largeX = -1;
+        int minY = img.getHeight();
+        int minX = img.getWidth();
+        int maxX = -1;
+        int maxY = -1;
         for (int i = 0; i < img.getHeight(); i++) {
             for (int j = 0; j < img.getWidth(); j++) {
                 // Any pixel with non-zero alpha counts as content, so even faint blur edges from
                 // the mask widen the bounds.
                 if (((img.getPixel(j, i) >> 24) & 255) > 0) {
-                    if (j < imgWidth) {
-                        imgWidth = j;
+                    if (j < minX) {
+                        minX = j;
                     }
-                    if (j > smallX) {
-                        smallX = j;
+                    if (j > maxX) {
+                        maxX = j;
                     }
-                    if (i < imgHeight) {
-                        imgHeight = i;
+                    if (i < minY) {
+                        minY = i;
                     }
-                    if (i > largeX) {
-                        largeX = i;
+                    if (i > maxY) {
+                        maxY = i;
                     }
                 }
             }
         }
         // Stays true only when no pixel had alpha, because the maxima remain -1; callers get null
         // for a fully transparent bitmap.
-        if (smallX < imgWidth || largeX < imgHeight) {
+        if (maxX < minX || maxY < minY) {
             return null;
         }
-        cropImg = Bitmap.createBitmap(img, imgWidth, imgHeight, (smallX - imgWidth) + 1, (largeX - imgHeight) + 1);
+        cropImg = Bitmap.createBitmap(img, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
         return cropImg;
     }
 
@@ -341,7 +340,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rlCloseView) {
-            this.closeView.setVisibility(8);
+            this.closeView.setVisibility(View.GONE);
         } else if (v.getId() == R.id.rlNext) {
             Bundle params = new Bundle();
             params.putString("crop_next_btn", "crop_next_click");
@@ -351,9 +350,8 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             if (this.selectedTab == 0) {
                 this.rootLayout.setVisibility(View.VISIBLE);
                 if (HandCropView.points.size() == 0) {
-                    // -1 is Snackbar.LENGTH_SHORT; the text colour -1 below is opaque white.
-                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", -1);
-                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-1);
+                    Snackbar snackbar = Snackbar.make(this.rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
                     return;
                 }
@@ -405,15 +403,13 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             loadBanner();
             this.adContainer.setVisibility(View.VISIBLE);
         } else if (this.remoteConfig.getBoolean("crop_bnr_smrt")) {
-            AdView adView2 = (AdView) findViewById(R.id.adViewSmart);
-            this.adView = adView2;
-            adView2.setVisibility(View.VISIBLE);
+            this.adView = findViewById(R.id.adViewSmart);
+            this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder()
                     .build());
         } else {
-            AdView adView3 = (AdView) findViewById(R.id.adView);
-            this.adView = adView3;
-            adView3.setVisibility(View.VISIBLE);
+            this.adView = findViewById(R.id.adView);
+            this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(new AdRequest.Builder()
                     .build());
         }
@@ -538,9 +534,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
                     this.imageHeight = Math.max(this.imageHeight + 1, (int) (((double) this.imageHeight) * 1.1d));
                     System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
                 }
-                Bitmap bitmap = this.sourceBitmap;
-                int i2 = this.imageWidth;
-                this.sourceBitmap = Bitmap.createScaledBitmap(bitmap, i2, this.imageHeight, true);
+                this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, this.imageWidth, this.imageHeight, true);
                 System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
             } else {
                 // Shrink a large image step by step until it fits the available area
@@ -549,9 +543,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
                     this.imageHeight = (int) (((double) this.imageHeight) * 0.9d);
                     System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
                 }
-                Bitmap bitmap2 = this.sourceBitmap;
-                int i22 = this.imageWidth;
-                this.sourceBitmap = Bitmap.createScaledBitmap(bitmap2, i22, this.imageHeight, true);
+                this.sourceBitmap = Bitmap.createScaledBitmap(this.sourceBitmap, this.imageWidth, this.imageHeight, true);
                 System.out.println("mImageWidth" + this.imageWidth + "mImageHeight" + this.imageHeight);
             }
             addHandCropView();
