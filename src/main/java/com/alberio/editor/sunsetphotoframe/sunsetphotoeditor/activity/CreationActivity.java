@@ -37,7 +37,7 @@ import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
 import unnamed.Task;
 import unnamed.AdRequest;
-import unnamed.zh7;
+import unnamed.GridSpacingItemDecoration;
 
 public class CreationActivity extends BaseActivity {
 
@@ -93,7 +93,7 @@ public class CreationActivity extends BaseActivity {
         backLayout = findViewById(R.id.rlBack);
         noDataView = findViewById(R.id.no_data);
         imagesRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        imagesRecycler.addItemDecoration(new zh7(1));
+        imagesRecycler.addItemDecoration(new GridSpacingItemDecoration(1));
         // dirPath has to be set before loadImages, since listDirectoryFiles reads it.
         dirPath = createStorageDir();
         loadImages();

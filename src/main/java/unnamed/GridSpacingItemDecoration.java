@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Grid spacing: the same gap, in dp, on every side of each item.
  */
-public class zh7 extends RecyclerView.ItemDecoration {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spaceDp;
 
-    public zh7(int spaceDp) {
+    public GridSpacingItemDecoration(int spaceDp) {
         this.spaceDp = spaceDp;
     }
 
