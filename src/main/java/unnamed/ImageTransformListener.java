@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -95,8 +94,8 @@ public class  ImageTransformListener implements View.OnTouchListener {
         }
     }
 
-    public static void applyTransform(ImageTransformListener automaton, View view, TransformState newState) {
-        automaton.applyState(view, newState);
+    public static void applyTransform(ImageTransformListener listener, View view, TransformState newState) {
+        listener.applyState(view, newState);
     }
 
     /**
@@ -159,8 +158,6 @@ public class  ImageTransformListener implements View.OnTouchListener {
                 // finger, so the offset from the down point stays the step still to apply.
                 lastTouchX = event.getX();
                 lastTouchY = event.getY();
-
-                Rect rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 
                 activePointerId = event.getPointerId(0);
                 break;
