@@ -138,7 +138,7 @@ public final class NetworkStateReporter {
       }
       builder.setCellularNetworkType(cellularNetworkType);
     }
-    return (NetworkDetails) builder.build();
+    return builder.build();
   }
 
   public static byte[] buildReport(
@@ -167,7 +167,7 @@ public final class NetworkStateReporter {
     ContentResolver roamingResolver = reporter.context.getContentResolver();
     builder.setDataRoaming(
         toBooleanState(Services.deviceUtils().getDataRoaming(roamingResolver) != 0));
-    return ((NetworkReport) builder.build()).toByteArray();
+    return builder.build().toByteArray();
   }
 
   public static final BooleanState toBooleanState(boolean value) {
