@@ -17,30 +17,30 @@ public final class ParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(parcel);
 
-        String stringValue = null;
+        String callingPackage = null;
         IBinder binder = null;
-        boolean firstFlag = false;
-        boolean secondFlag = false;
-        boolean thirdFlag = false;
+        boolean allowTestKeys = false;
+        boolean ignoreTestKeysOverride = false;
+        boolean isChimeraPackage = false;
         // Fields may come in any order. Absent ones keep null or false, and a repeated ID
         // overwrites the earlier value.
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             switch (ParcelReader.getFieldId(header)) {
                 case 1:
-                    stringValue = ParcelReader.createString(parcel, header);
+                    callingPackage = ParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    firstFlag = ParcelReader.readBoolean(parcel, header);
+                    allowTestKeys = ParcelReader.readBoolean(parcel, header);
                     break;
                 case 3:
-                    secondFlag = ParcelReader.readBoolean(parcel, header);
+                    ignoreTestKeysOverride = ParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
                     binder = ParcelReader.readIBinder(parcel, header);
                     break;
                 case 5:
-                    thirdFlag = ParcelReader.readBoolean(parcel, header);
+                    isChimeraPackage = ParcelReader.readBoolean(parcel, header);
                     break;
                 default:
                     // Unknown field IDs are skipped, so extra fields written by the other side do
@@ -50,6 +50,6 @@ public final class ParcelCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new BinderOptions(stringValue, firstFlag, secondFlag, binder, thirdFlag);
+        return new BinderOptions(callingPackage, allowTestKeys, ignoreTestKeysOverride, binder, isChimeraPackage);
     }
 }
