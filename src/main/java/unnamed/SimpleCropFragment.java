@@ -25,7 +25,7 @@ public class SimpleCropFragment extends Fragment {
     }
 
     public interface OnInitializeCallbackListener {
-        void setInitializeCallback(CropImageView.h callback);
+        void setInitializeCallback(CropImageView.InitializeCallback callback);
     }
 
     public void setOnCropModeListener(OnCropModeListener listener) {
@@ -51,9 +51,9 @@ public class SimpleCropFragment extends Fragment {
         bind(view, R.id.btnFit, CropImageView.CropMode.FIT_IMAGE);
         bind(view, R.id.btnFree, CropImageView.CropMode.FREE);
         bind(view, R.id.btnSquare, CropImageView.CropMode.SQUARE);
-        initializeCallbackListener.setInitializeCallback(new CropImageView.h() {
+        initializeCallbackListener.setInitializeCallback(new CropImageView.InitializeCallback() {
             @Override
-            public void a() {
+            public void onInitialized() {
                 for (int i = 0; i < modeBar.getChildCount(); i++) {
                     modeBar.getChildAt(i).setEnabled(true);
                 }

@@ -1,5 +1,6 @@
 // Stand-in for SimpleCropView's com.isseiaoki.simplecropview.CropImageView (not served here),
-// with only the members the app calls: load, r0, setCropMode, getCroppedBitmap, CropMode, h.
+// with only the members the app calls: load, setInitializeCallback, setCropMode, getCroppedBitmap,
+// CropMode, InitializeCallback.
 package com.isseiaoki.simplecropview;
 
 import android.content.Context;
@@ -43,15 +44,15 @@ public class CropImageView extends View {
     }
 
     /** Told once the loaded image is shown. */
-    public interface h {
-        void a();
+    public interface InitializeCallback {
+        void onInitialized();
     }
 
     public Bitmap bitmap;
     public CropMode cropMode = CropMode.FREE;
     /** The crop frame in image pixels. */
     public RectF frame = new RectF();
-    public h initializeCallback;
+    public InitializeCallback initializeCallback;
     public boolean resizing;
     public float lastX;
     public float lastY;
@@ -71,10 +72,10 @@ public class CropImageView extends View {
     }
 
     /** Sets the initialize callback; it runs now if the image is already shown. */
-    public void r0(h callback) {
+    public void setInitializeCallback(InitializeCallback callback) {
         this.initializeCallback = callback;
         if (bitmap != null) {
-            callback.a();
+            callback.onInitialized();
         }
     }
 
@@ -149,7 +150,7 @@ public class CropImageView extends View {
                 invalidate();
                 callback.onSuccess();
                 if (initializeCallback != null) {
-                    initializeCallback.a();
+                    initializeCallback.onInitialized();
                 }
             }
         }.execute();

@@ -152,8 +152,8 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     }
 
     @Override
-    public void setInitializeCallback(CropImageView.h callback) {
-        cropImageView.r0(callback);
+    public void setInitializeCallback(CropImageView.InitializeCallback callback) {
+        cropImageView.setInitializeCallback(callback);
     }
 
     public final void initViews() {
