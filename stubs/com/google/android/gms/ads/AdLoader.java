@@ -7,8 +7,6 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import unnamed.AdRequest;
-
 public class AdLoader {
     /** The loader that asked last; a test may hand it an ad through deliver. */
     public static AdLoader last;

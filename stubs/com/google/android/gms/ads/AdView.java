@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AdRequest;
-
 public class AdView extends FrameLayout {
     public String adUnitId;
     public AdSize adSize;

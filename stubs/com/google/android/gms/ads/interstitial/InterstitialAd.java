@@ -6,10 +6,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-
-import unnamed.AdRequest;
 
 public class InterstitialAd {
     public FullScreenContentCallback fullScreenContentCallback;

@@ -2,9 +2,9 @@ package com.alberio.editor.sunsetphotoframe.sunsetphotoeditor;
 
 import android.app.Application;
 
-import unnamed.MobileAds;
-import unnamed.InitializationStatus;
-import unnamed.OnInitializationCompleteListener;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MyApplication extends Application {
     /**

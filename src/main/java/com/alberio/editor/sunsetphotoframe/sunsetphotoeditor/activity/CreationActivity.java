@@ -19,8 +19,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -29,14 +33,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.BaseActivity;
-import unnamed.MobileAds;
-import unnamed.InitializationStatus;
-import unnamed.OnInitializationCompleteListener;
 import unnamed.RemoteConfig;
 import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
 import unnamed.Task;
-import unnamed.AdRequest;
 import unnamed.GridSpacingItemDecoration;
 
 public class CreationActivity extends BaseActivity {

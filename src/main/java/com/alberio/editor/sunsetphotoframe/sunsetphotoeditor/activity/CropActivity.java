@@ -31,8 +31,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -51,14 +55,10 @@ import unnamed.ImageHolder;
 import unnamed.LoadingDialog;
 import unnamed.SimpleCropFragment;
 import unnamed.BaseActivity;
-import unnamed.MobileAds;
-import unnamed.InitializationStatus;
-import unnamed.OnInitializationCompleteListener;
 import unnamed.RemoteConfig;
 import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
 import unnamed.Task;
-import unnamed.AdRequest;
 
 public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
     /**

@@ -48,6 +48,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -69,7 +70,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.AdRequest;
 import unnamed.AdjustFragment;
 import unnamed.AssetAdapter;
 import unnamed.BaseActivity;

@@ -21,8 +21,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -30,7 +34,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AdRequest;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 import unnamed.BitmapScaler;
@@ -39,11 +42,8 @@ import unnamed.FileNameConstants;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.ImageTransformListener;
-import unnamed.InitializationStatus;
-import unnamed.MobileAds;
 import unnamed.LoadingDialog;
 import unnamed.OnCompleteListener;
-import unnamed.OnInitializationCompleteListener;
 import unnamed.Task;
 
 public class EraseActivity

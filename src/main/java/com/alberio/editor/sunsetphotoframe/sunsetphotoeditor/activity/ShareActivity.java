@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -34,7 +35,6 @@ import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.File;
 
-import unnamed.AdRequest;
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 import unnamed.RemoteConfig;

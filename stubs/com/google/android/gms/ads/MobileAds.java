@@ -1,9 +1,12 @@
 // Stand-in for AdMob's MobileAds: there is no ad server to set up, so initialization completes at once.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {

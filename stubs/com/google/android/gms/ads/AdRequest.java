@@ -1,5 +1,5 @@
 // Stand-in for AdMob's AdRequest (and its Builder).
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {

@@ -1,5 +1,0 @@
-// Stand-in for AdMob's InitializationStatus (no adapters here, so it carries nothing).
-package unnamed;
-
-public class InitializationStatus {
-}
