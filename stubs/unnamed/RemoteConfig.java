@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;

@@ -25,6 +25,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -34,9 +36,7 @@ import java.util.Arrays;
 
 import unnamed.BaseActivity;
 import unnamed.RemoteConfig;
-import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
-import unnamed.Task;
 import unnamed.GridSpacingItemDecoration;
 
 public class CreationActivity extends BaseActivity {

@@ -38,6 +38,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -56,9 +58,7 @@ import unnamed.LoadingDialog;
 import unnamed.SimpleCropFragment;
 import unnamed.BaseActivity;
 import unnamed.RemoteConfig;
-import unnamed.OnCompleteListener;
 import unnamed.RemoteConfigSettings;
-import unnamed.Task;
 
 public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
     /**

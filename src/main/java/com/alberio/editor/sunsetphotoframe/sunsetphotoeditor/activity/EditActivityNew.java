@@ -53,6 +53,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -90,14 +92,12 @@ import unnamed.HighlightShadowFilter;
 import unnamed.ImageTransformListener;
 import unnamed.MaskFilter;
 import unnamed.MaskFilterBase;
-import unnamed.OnCompleteListener;
 import unnamed.PassthroughFilter;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.SharpenFilter;
 import unnamed.StickerView;
 import unnamed.TemperatureFilter;
-import unnamed.Task;
 import unnamed.TextColorAdapter;
 import unnamed.VignetteFilter;
 

@@ -27,6 +27,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -43,8 +45,6 @@ import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.ImageTransformListener;
 import unnamed.LoadingDialog;
-import unnamed.OnCompleteListener;
-import unnamed.Task;
 
 public class EraseActivity
         extends BaseActivity

@@ -29,6 +29,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
@@ -39,8 +41,6 @@ import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
-import unnamed.OnCompleteListener;
-import unnamed.Task;
 
 /**
  * Share screen for a saved photo. It offers share targets, and may show a rate dialog and a native

@@ -1,5 +1,5 @@
 // Stand-in for Play Services com.google.android.gms.tasks.Task: an already completed task.
-package unnamed;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;

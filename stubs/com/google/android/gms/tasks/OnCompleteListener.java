@@ -1,5 +1,5 @@
 // Stand-in for Play Services com.google.android.gms.tasks.OnCompleteListener.
-package unnamed;
+package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<T> {
     void onComplete(Task<T> task);
