@@ -28,6 +28,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.File;
@@ -35,8 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.BaseActivity;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 import unnamed.GridSpacingItemDecoration;
 
 public class CreationActivity extends BaseActivity {
@@ -62,13 +62,13 @@ public class CreationActivity extends BaseActivity {
 
         FirebaseAnalytics.getInstance(this);
         remoteConfig =
-                RemoteConfig.getInstance();
-        RemoteConfigSettings.RemoteConfigSettingsBuilder configSettings =
-                new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+                FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings =
+                new FirebaseRemoteConfigSettings.Builder();
         configSettings.setMinimumFetchIntervalInSeconds(3600L);
-        RemoteConfigSettings MyConfigSettings = configSettings.build();
-        remoteConfig.setConfigSettings(MyConfigSettings);
-        remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings MyConfigSettings = configSettings.build();
+        remoteConfig.setConfigSettingsAsync(MyConfigSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
 
         // adContainer and adView are only assigned inside this branch and stay null otherwise, so
@@ -109,7 +109,7 @@ public class CreationActivity extends BaseActivity {
         });
     }
 
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public final void fetchRemoteConfig() {
         remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {

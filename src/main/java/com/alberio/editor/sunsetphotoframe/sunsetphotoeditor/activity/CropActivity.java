@@ -42,6 +42,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.LoadRequest;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
@@ -57,8 +59,6 @@ import unnamed.ImageHolder;
 import unnamed.LoadingDialog;
 import unnamed.SimpleCropFragment;
 import unnamed.BaseActivity;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 
 public class CropActivity extends BaseActivity implements HandCropFragment.OnCropActionListener, View.OnClickListener, SimpleCropFragment.OnCropModeListener, SimpleCropFragment.OnInitializeCallbackListener {
     /**
@@ -95,7 +95,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
     public FrameLayout adContainer;
     public AdView adView;
     public FirebaseAnalytics firebaseAnalytics;
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public NativeAd ad;
     /**
      * Load-complete hook for the simple crop view. The Next button acts on tab 1 only after
@@ -381,11 +381,11 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        this.remoteConfig = RemoteConfig.getInstance();
-        RemoteConfigSettings.RemoteConfigSettingsBuilder settingsBuilder = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
-        this.remoteConfig.setConfigSettings(settingsBuilder.build());
-        this.remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
+        this.remoteConfig.setConfigSettingsAsync(settingsBuilder.build());
+        this.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         // The banner used depends on the flags keyed crop_bnr_adptv and crop_bnr_smrt, checked in
         // that order. The fixed adView layout is the fallback.

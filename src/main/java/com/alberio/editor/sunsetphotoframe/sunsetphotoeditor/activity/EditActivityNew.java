@@ -56,6 +56,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -93,8 +95,6 @@ import unnamed.ImageTransformListener;
 import unnamed.MaskFilter;
 import unnamed.MaskFilterBase;
 import unnamed.PassthroughFilter;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 import unnamed.SharpenFilter;
 import unnamed.StickerView;
 import unnamed.TemperatureFilter;
@@ -172,7 +172,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public ViewPager vp;
     public NavigationTabStrip navigationTabStrip;
 
-    public RemoteConfig mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
     public InterstitialAd interstitialAd;
     public LinearLayout changeLayout;
     public RelativeLayout blurLayout;
@@ -1214,13 +1214,13 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit2);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseRemoteConfig = RemoteConfig.getInstance();
-        RemoteConfigSettings.RemoteConfigSettingsBuilder settingsBuilder = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // Remote config is fetched at most once an hour.
         settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
-        RemoteConfigSettings configSettings = settingsBuilder.build();
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
-        mFirebaseRemoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         loadInterstitialAd();
 

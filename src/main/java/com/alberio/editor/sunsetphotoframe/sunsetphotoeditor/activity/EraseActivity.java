@@ -30,6 +30,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
 import java.io.ByteArrayOutputStream;
@@ -41,8 +43,6 @@ import unnamed.BitmapLoader;
 import unnamed.BitmapScaler;
 import unnamed.EraseView;
 import unnamed.FileNameConstants;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 import unnamed.ImageTransformListener;
 import unnamed.LoadingDialog;
 
@@ -85,7 +85,7 @@ public class EraseActivity
     public AdView adView;
     public boolean fromEdit;
     public Handler delayHandler;
-    public RemoteConfig remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public String cropMode;
     /*
      * InitView
@@ -611,11 +611,11 @@ public class EraseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_erase);
         analytics = FirebaseAnalytics.getInstance(this);
-        remoteConfig = RemoteConfig.getInstance();
-        RemoteConfigSettings configSettings =
-                new RemoteConfigSettings.RemoteConfigSettingsBuilder().setMinimumFetchIntervalInSeconds(3600).build();
-        remoteConfig.setConfigSettings(configSettings);
-        remoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings =
+                new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
         // The banner type is chosen from remote config at creation time. The adaptive banner is
         // built in code, while the other two banner types come from the layout.

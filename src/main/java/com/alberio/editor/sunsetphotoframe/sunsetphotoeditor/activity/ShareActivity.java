@@ -32,6 +32,8 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 
@@ -39,8 +41,6 @@ import java.io.File;
 
 import unnamed.BaseActivity;
 import unnamed.BitmapLoader;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 
 /**
  * Share screen for a saved photo. It offers share targets, and may show a rate dialog and a native
@@ -55,7 +55,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public RelativeLayout homeLayout;
 
     public NativeAd nativeAd;
-    public RemoteConfig mFirebaseRemoteConfig;
+    public FirebaseRemoteConfig mFirebaseRemoteConfig;
     public boolean dontShowAgain = false;
 
     @Override
@@ -65,13 +65,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
         this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        mFirebaseRemoteConfig = RemoteConfig.getInstance();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        RemoteConfigSettings.RemoteConfigSettingsBuilder remoteConfigSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder();
+        FirebaseRemoteConfigSettings.Builder remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder();
         remoteConfigSettings.setMinimumFetchIntervalInSeconds(3600L);
         mFirebaseRemoteConfig
-                .setConfigSettings(remoteConfigSettings.build());
-        mFirebaseRemoteConfig.setDefaultsResource(R.xml.remote_config_defaults);
+                .setConfigSettingsAsync(remoteConfigSettings.build());
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The "mypref" file and "dontshow" key must match the ones the rate dialog buttons write.
         String PREFS_NAME = "mypref";

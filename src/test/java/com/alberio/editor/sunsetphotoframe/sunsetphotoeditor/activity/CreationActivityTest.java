@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alberio.editor.sunsetphotoframe.sunsetphotoeditor.R;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import unnamed.FileNameConstants;
-import unnamed.RemoteConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationActivityTest {
@@ -99,7 +99,7 @@ public class CreationActivityTest {
         CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_data).getVisibility());
 
-        RemoteConfig config = RemoteConfig.getInstance();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         assertTrue(config.getBoolean("creation_bnr"));
         assertFalse(config.getBoolean("crop_bnr_smrt"));
         assertFalse(config.getBoolean("no_such_key"));

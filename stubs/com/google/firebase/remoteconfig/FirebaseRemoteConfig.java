@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (FirebaseRemoteConfig): serves the in-app defaults; there is no config server here.
-package unnamed;
+package com.google.firebase.remoteconfig;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
@@ -16,23 +16,23 @@ import java.util.Map;
  * Holds the defaults read from a {@code <defaultsMap><entry><key/><value/></entry>} xml resource.
  * A fetch has no server to reach, so it completes unsuccessfully and the defaults stay active.
  */
-public class RemoteConfig {
-    private static RemoteConfig instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     public final Map<String, String> defaults = new HashMap<>();
-    public RemoteConfigSettings settings;
+    public FirebaseRemoteConfigSettings settings;
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public void setConfigSettings(RemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    public void setDefaultsResource(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         try (XmlResourceParser parser = appContext().getResources().getXml(xmlResId)) {
             String key = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
