@@ -66,6 +66,16 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -78,28 +88,18 @@ import unnamed.BitmapUtils;
 import unnamed.BlurUtils;
 import unnamed.ColorAdapter;
 import unnamed.ContextHelper;
-import unnamed.ContrastFilter;
 import unnamed.DimensionUtils;
 import unnamed.EditToolsFragment;
 import unnamed.EffectAdapter;
-import unnamed.ExposureFilter;
 import unnamed.FileNameConstants;
-import unnamed.FilterChain;
 import unnamed.FontAdapter;
-import unnamed.HighlightShadowFilter;
 import unnamed.ImageTransformListener;
-import unnamed.MaskFilter;
-import unnamed.MaskFilterBase;
 import unnamed.OnCompleteListener;
-import unnamed.PassthroughFilter;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
-import unnamed.SharpenFilter;
 import unnamed.StickerView;
-import unnamed.TemperatureFilter;
 import unnamed.Task;
 import unnamed.TextColorAdapter;
-import unnamed.VignetteFilter;
 
 /**
  * Editing screen for one photo. photoLayout holds the GPU-filtered view, a touch image rendered
@@ -409,25 +409,25 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
     public final void applyFilters() {
         try {
             boolean needsUpdate = false;
-            FilterChain chain = new FilterChain();
+            GPUImageFilterGroup chain = new GPUImageFilterGroup();
             if (currentExposure != 6) {
                 needsUpdate = true;
-                ExposureFilter exposureFilter = new ExposureFilter();
+                GPUImageGammaFilter exposureFilter = new GPUImageGammaFilter();
                 // Reduces to 1 - (currentExposure - 6) * 0.1. Position 12 gives 0.4 and position 0
                 // gives 1.6.
-                exposureFilter.setExposure((float) (2.0f - (1.0f + (currentExposure - 6) * 0.1f)));
+                exposureFilter.setGamma((float) (2.0f - (1.0f + (currentExposure - 6) * 0.1f)));
                 chain.addFilter(exposureFilter);
             }
             if (currentContrast != 0) {
                 needsUpdate = true;
-                ContrastFilter contrastFilter = new ContrastFilter();
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
                 // Position 5 gives 1.5. Positions 1 to 12 span 1.1 to 2.2.
                 contrastFilter.setContrast((float) (1.0f + (currentContrast * 0.1f)));
                 chain.addFilter(contrastFilter);
             }
             if (currentSharpen != 0) {
                 needsUpdate = true;
-                SharpenFilter sharpenFilter = new SharpenFilter();
+                GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter();
                 // Position 12 gives 1.2.
                 sharpenFilter.setSharpness(currentSharpen * 0.1f);
                 chain.addFilter(sharpenFilter);
@@ -439,9 +439,9 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 // Position 12 gives highlight 0.04 and shadow 0.96. Position 0 gives 1.0 and 0.0.
                 float highlightValue = 1.0f - (currentHighlight * 0.08f);
                 float shadowValue = currentShadow * 0.08f;
-                HighlightShadowFilter hsFilter = new HighlightShadowFilter();
-                hsFilter.setHighlight(highlightValue);
-                hsFilter.setShadow(shadowValue);
+                GPUImageHighlightShadowFilter hsFilter = new GPUImageHighlightShadowFilter();
+                hsFilter.setHighlights(highlightValue);
+                hsFilter.setShadows(shadowValue);
                 chain.addFilter(hsFilter);
             }
             if (currentTemperature != 6) {
@@ -458,7 +458,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                     multiplier = 400;
                 }
                 float temperatureValue = base + ((currentTemperature - 6) * multiplier);
-                TemperatureFilter tempFilter = new TemperatureFilter();
+                GPUImageWhiteBalanceFilter tempFilter = new GPUImageWhiteBalanceFilter();
                 tempFilter.setTemperature(temperatureValue);
                 chain.addFilter(tempFilter);
             }
@@ -469,15 +469,15 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 center.y = 0.5f;
                 // Black vignette centered on the image, starting at 0.3. The end runs from 0.99 at
                 // position 1 to 0.88 at position 12.
-                chain.addFilter(new VignetteFilter(center, new float[]{0f, 0f, 0f}, 0.3f, 1.0f - (currentVignette * 0.01f)));
+                chain.addFilter(new GPUImageVignetteFilter(center, new float[]{0f, 0f, 0f}, 0.3f, 1.0f - (currentVignette * 0.01f)));
             }
             if (!selectedEffect.contains("thumb_effect_00001")) {
                 needsUpdate = true;
-                MaskFilterBase maskFilter = new MaskFilter();
+                GPUImageTwoInputFilter maskFilter = new GPUImageNormalBlendFilter();
                 // The mask path is the thumbnail path with "thumb_" removed and "jpg" turned into
                 // "png". For example, "effects/thumb_effect_00003.jpg" becomes
                 // "effects/effect_00003.png". The mask is loaded bounded to 512 by 512.
-                maskFilter.setMask(BitmapLoader.loadAsset(this, new int[]{512, 512}, selectedEffect.replace("thumb_", "").replace("jpg", "png")));
+                maskFilter.setBitmap(BitmapLoader.loadAsset(this, new int[]{512, 512}, selectedEffect.replace("thumb_", "").replace("jpg", "png")));
                 chain.addFilter(maskFilter);
             }
             if (needsUpdate) {
@@ -487,7 +487,7 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
                 // after each filter change.
                 applyEditMask();
             } else {
-                gpuImageView.setFilter(new PassthroughFilter());
+                gpuImageView.setFilter(new GPUImageFilter());
                 gpuImageView.requestRender();
                 applyEditMask();
             }

@@ -48,24 +48,23 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
 import unnamed.AdjustFragment;
 import unnamed.ColorAdapter;
-import unnamed.ContrastFilter;
 import unnamed.EditToolsFragment;
-import unnamed.ExposureFilter;
 import unnamed.FileNameConstants;
-import unnamed.FilterChain;
 import unnamed.FontAdapter;
-import unnamed.HighlightShadowFilter;
 import unnamed.ImageTransformListener;
-import unnamed.MaskFilter;
-import unnamed.PassthroughFilter;
-import unnamed.SharpenFilter;
 import unnamed.StickerView;
-import unnamed.TemperatureFilter;
 import unnamed.TextColorAdapter;
-import unnamed.VignetteFilter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -152,7 +151,7 @@ public class EditActivityNewTest {
     }
 
     List<GPUImageFilter> chain() {
-        return ((FilterChain) a.gpuImageView.getFilter()).getFilters();
+        return ((GPUImageFilterGroup) a.gpuImageView.getFilter()).getFilters();
     }
 
     static float value(Object filter, String field) {
@@ -235,13 +234,13 @@ public class EditActivityNewTest {
         a.applyFilters();
         List<GPUImageFilter> f = chain();
         assertEquals(6, f.size());
-        assertEquals(1.6f, value((ExposureFilter) f.get(0), "gamma"), 1e-6);
-        assertEquals(1.5f, value((ContrastFilter) f.get(1), "contrast"), 1e-6);
-        assertEquals(1.2f, value((SharpenFilter) f.get(2), "sharpness"), 1e-6);
-        assertEquals(0.04f, value((HighlightShadowFilter) f.get(3), "highlights"), 1e-6);
+        assertEquals(1.6f, value((GPUImageGammaFilter) f.get(0), "gamma"), 1e-6);
+        assertEquals(1.5f, value((GPUImageContrastFilter) f.get(1), "contrast"), 1e-6);
+        assertEquals(1.2f, value((GPUImageSharpenFilter) f.get(2), "sharpness"), 1e-6);
+        assertEquals(0.04f, value((GPUImageHighlightShadowFilter) f.get(3), "highlights"), 1e-6);
         assertEquals(0.96f, value(f.get(3), "shadows"), 1e-6);
-        assertEquals(3800f, value((TemperatureFilter) f.get(4), "temperature"), 0);
-        assertEquals(0.88f, value((VignetteFilter) f.get(5), "vignetteEnd"), 1e-6);
+        assertEquals(3800f, value((GPUImageWhiteBalanceFilter) f.get(4), "temperature"), 0);
+        assertEquals(0.88f, value((GPUImageVignetteFilter) f.get(5), "vignetteEnd"), 1e-6);
 
         a.currentTemperature = 12;
         a.applyFilters();
@@ -250,7 +249,7 @@ public class EditActivityNewTest {
         a.currentExposure = a.currentTemperature = 6;
         a.currentContrast = a.currentSharpen = a.currentHighlight = a.currentShadow = a.currentVignette = 0;
         a.applyFilters();
-        assertTrue(a.gpuImageView.getFilter() instanceof PassthroughFilter);
+        assertEquals(GPUImageFilter.class, a.gpuImageView.getFilter().getClass());
     }
 
     @Test
@@ -261,11 +260,11 @@ public class EditActivityNewTest {
         assertEquals("Effects", a.toolbarTi.getText().toString());
         assertEquals(Arrays.asList("effects/thumb_effect_00001.jpg", "effects/thumb_effect_00002.jpg"), Arrays.asList(a.assetList));
         pickAsset("effects/thumb_effect_00002.jpg");
-        MaskFilter mask = (MaskFilter) chain().get(0);
+        GPUImageNormalBlendFilter mask = (GPUImageNormalBlendFilter) chain().get(0);
         assertEquals(256, mask.getBitmap().getWidth());
         assertTrue(Color.alpha(mask.getBitmap().getPixel(128, 128)) > 0);
         pickAsset("effects/thumb_effect_00001.jpg");
-        assertTrue(a.gpuImageView.getFilter() instanceof PassthroughFilter);
+        assertEquals(GPUImageFilter.class, a.gpuImageView.getFilter().getClass());
     }
 
     @Test

@@ -1,9 +1,0 @@
-package unnamed;
-
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-
-/**
- * Shows the image unchanged.
- */
-public class PassthroughFilter extends GPUImageFilter {
-}
