@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
+
 import java.util.ArrayList;
 
 /**
@@ -15,8 +17,8 @@ import java.util.ArrayList;
  */
 public abstract class SceneTransition implements Cloneable {
     public long duration = 300;
-    public CompactArrayMap<View, Rect> startValues = new CompactArrayMap<View, Rect>();
-    public CompactArrayMap<View, Rect> endValues = new CompactArrayMap<View, Rect>();
+    public ArrayMap<View, Rect> startValues = new ArrayMap<View, Rect>();
+    public ArrayMap<View, Rect> endValues = new ArrayMap<View, Rect>();
     public ArrayList<SceneTransitionListener> listeners = new ArrayList<SceneTransitionListener>();
     public ArrayList<Animator> animators = new ArrayList<Animator>();
 
@@ -28,8 +30,8 @@ public abstract class SceneTransition implements Cloneable {
     public SceneTransition clone() {
         try {
             SceneTransition clone = (SceneTransition) super.clone();
-            clone.startValues = new CompactArrayMap<View, Rect>();
-            clone.endValues = new CompactArrayMap<View, Rect>();
+            clone.startValues = new ArrayMap<View, Rect>();
+            clone.endValues = new ArrayMap<View, Rect>();
             clone.listeners = new ArrayList<SceneTransitionListener>();
             clone.animators = new ArrayList<Animator>();
             return clone;
@@ -39,13 +41,13 @@ public abstract class SceneTransition implements Cloneable {
     }
 
     public void captureValues(ViewGroup sceneRoot, boolean start) {
-        CompactArrayMap<View, Rect> values = start ? startValues : endValues;
+        ArrayMap<View, Rect> values = start ? startValues : endValues;
         values.clear();
         capture(sceneRoot, values);
     }
 
     /** Bounds in the parent, so a view moves with its parent without an animator of its own. */
-    private static void capture(ViewGroup parent, CompactArrayMap<View, Rect> values) {
+    private static void capture(ViewGroup parent, ArrayMap<View, Rect> values) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             values.put(child, new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -17,8 +19,8 @@ public class TransitionManager {
      * Per-thread map of the transitions running on each root, held weakly. If it is collected, an
      * empty one is created on next use.
      */
-    public static ThreadLocal<WeakReference<CompactArrayMap<ViewGroup, ArrayList<SceneTransition>>>> runningTransitions =
-            new ThreadLocal<WeakReference<CompactArrayMap<ViewGroup, ArrayList<SceneTransition>>>>();
+    public static ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<SceneTransition>>>> runningTransitions =
+            new ThreadLocal<WeakReference<ArrayMap<ViewGroup, ArrayList<SceneTransition>>>>();
     /**
      * Roots waiting for their next pre-draw. A root is in here at most once, so repeat calls
      * before that frame are ignored.
@@ -44,20 +46,20 @@ public class TransitionManager {
         }
     }
 
-    public static CompactArrayMap<ViewGroup, ArrayList<SceneTransition>> getRunningTransitions() {
-        WeakReference<CompactArrayMap<ViewGroup, ArrayList<SceneTransition>>> runningTransitions =
+    public static ArrayMap<ViewGroup, ArrayList<SceneTransition>> getRunningTransitions() {
+        WeakReference<ArrayMap<ViewGroup, ArrayList<SceneTransition>>> runningTransitions =
                 TransitionManager.runningTransitions.get();
 
         if (runningTransitions != null) {
-            CompactArrayMap<ViewGroup, ArrayList<SceneTransition>> transitions = runningTransitions.get();
+            ArrayMap<ViewGroup, ArrayList<SceneTransition>> transitions = runningTransitions.get();
             if (transitions != null) {
                 return transitions;
             }
         }
 
-        CompactArrayMap<ViewGroup, ArrayList<SceneTransition>> transitions =
-                new CompactArrayMap<ViewGroup, ArrayList<SceneTransition>>();
-        runningTransitions = new WeakReference<CompactArrayMap<ViewGroup, ArrayList<SceneTransition>>>(transitions);
+        ArrayMap<ViewGroup, ArrayList<SceneTransition>> transitions =
+                new ArrayMap<ViewGroup, ArrayList<SceneTransition>>();
+        runningTransitions = new WeakReference<ArrayMap<ViewGroup, ArrayList<SceneTransition>>>(transitions);
         TransitionManager.runningTransitions.set(runningTransitions);
         return transitions;
     }
@@ -116,7 +118,7 @@ public class TransitionManager {
             if (!pendingRoots.remove(sceneRoot)) {
                 return true;
             }
-            CompactArrayMap<ViewGroup, ArrayList<SceneTransition>> runningTransitions =
+            ArrayMap<ViewGroup, ArrayList<SceneTransition>> runningTransitions =
                     getRunningTransitions();
             ArrayList<SceneTransition> currentTransitions = runningTransitions.get(sceneRoot);
             ArrayList<SceneTransition> previousRunningTransitions = null;
