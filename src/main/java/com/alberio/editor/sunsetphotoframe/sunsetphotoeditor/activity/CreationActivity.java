@@ -66,8 +66,8 @@ public class CreationActivity extends BaseActivity {
         FirebaseRemoteConfigSettings.Builder configSettings =
                 new FirebaseRemoteConfigSettings.Builder();
         configSettings.setMinimumFetchIntervalInSeconds(3600L);
-        FirebaseRemoteConfigSettings MyConfigSettings = configSettings.build();
-        remoteConfig.setConfigSettingsAsync(MyConfigSettings);
+        FirebaseRemoteConfigSettings settings = configSettings.build();
+        remoteConfig.setConfigSettingsAsync(settings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         fetchRemoteConfig();
 

@@ -283,17 +283,17 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         if (message.equals("Reset")) {
             // Every action clears the masked preview and builds a new HandCropView over the
             // current source bitmap.
-            this.previewImage.setImageBitmap((Bitmap) null);
+            this.previewImage.setImageBitmap(null);
             addHandCropView();
         } else if (message.equals("RotateLeft")) {
             this.rotationAngle = -90;
             this.sourceBitmap = rotateBitmap(this.sourceBitmap, -90.0f);
-            this.previewImage.setImageBitmap((Bitmap) null);
+            this.previewImage.setImageBitmap(null);
             addHandCropView();
         } else if (message.equals("RotateRight")) {
             this.rotationAngle = 90;
             this.sourceBitmap = rotateBitmap(this.sourceBitmap, 90.0f);
-            this.previewImage.setImageBitmap((Bitmap) null);
+            this.previewImage.setImageBitmap(null);
             addHandCropView();
         }
     }
@@ -551,10 +551,10 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         Uri uri = this.imageUri;
         if (uri != null) {
-            LoadRequest b = this.cropImageView.load(uri);
-            b.initialFrameRect(this.initialFrameRect);
-            b.useThumbnail(true);
-            b.execute(this.loadCallback);
+            LoadRequest request = this.cropImageView.load(uri);
+            request.initialFrameRect(this.initialFrameRect);
+            request.useThumbnail(true);
+            request.execute(this.loadCallback);
         } else {
             Toast.makeText(this, "Null", Toast.LENGTH_SHORT).show();
         }
@@ -579,7 +579,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
 
     public class SaveCropTask extends AsyncTask<Void, Integer, Bitmap> {
         @Override
-        public Bitmap doInBackground(Void... notHing) {
+        public Bitmap doInBackground(Void... params) {
             // When no simple crop was stored, trimming and saving are skipped and null is passed
             // on.
             Bitmap bitmap = CropActivity.croppedBitmap;
@@ -597,7 +597,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CropActivity.getPreviewImage(CropActivity.this).setImageBitmap((Bitmap) null);
+            CropActivity.getPreviewImage(CropActivity.this).setImageBitmap(null);
             CropActivity.resetHandCropView(CropActivity.this);
             try {
                 CropActivity.getLoadingDialog(CropActivity.this).dismiss();
@@ -619,7 +619,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
 
     public class CaptureCropTask extends AsyncTask<Void, Integer, Bitmap> {
         @Override
-        public Bitmap doInBackground(Void... notHing) {
+        public Bitmap doInBackground(Void... params) {
             Bitmap b = CropActivity.captureCrop(CropActivity.this, CropActivity.getRootLayout(CropActivity.this));
             Bitmap b2 = CropActivity.this.trimTransparent(b);
             BitmapSaver.save(CropActivity.this, b2);
@@ -633,7 +633,7 @@ public class CropActivity extends BaseActivity implements HandCropFragment.OnCro
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            CropActivity.getPreviewImage(CropActivity.this).setImageBitmap((Bitmap) null);
+            CropActivity.getPreviewImage(CropActivity.this).setImageBitmap(null);
             CropActivity.resetHandCropView(CropActivity.this);
             try {
                 CropActivity.getLoadingDialog(CropActivity.this).dismiss();

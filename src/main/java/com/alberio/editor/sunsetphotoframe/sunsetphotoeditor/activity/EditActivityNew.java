@@ -966,9 +966,8 @@ public class EditActivityNew extends BaseActivity implements AdjustFragment.List
      * show.
      */
     public final void showInterstitialAd() {
-        InterstitialAd adInterstitial = interstitialAd;
-        if (adInterstitial != null) {
-            adInterstitial.show(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
         }
     }
 

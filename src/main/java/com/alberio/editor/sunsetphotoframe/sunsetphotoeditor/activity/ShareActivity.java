@@ -311,9 +311,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 // The preference is written before the mail launch. A missing mail app still stops
                 // future prompts.
-                SharedPreferences.Editor editor2 = getSharedPreferences("mypref", MODE_PRIVATE).edit();
-                editor2.putBoolean("dontshow", true);
-                editor2.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("mypref", MODE_PRIVATE).edit();
+                editor.putBoolean("dontshow", true);
+                editor.apply();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 i.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Sunset Photo Editor app");
