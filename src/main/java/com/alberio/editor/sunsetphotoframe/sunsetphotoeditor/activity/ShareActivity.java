@@ -86,12 +86,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             loadNativeAd();
         }
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
         ImageView imageView = findViewById(R.id.ivSharePhoto);
         // photoPath stays null when the intent has no data or no path. In that case no image is
         // shown and the share intents carry no stream.
-        if(getIntent.getData() != null && getIntent.getData().getPath() != null) {
-            File file = new File(getIntent.getData().getPath());
+        if(intent.getData() != null && intent.getData().getPath() != null) {
+            File file = new File(intent.getData().getPath());
             photoPath = file.getAbsolutePath();
         }
 
